@@ -1,0 +1,728 @@
+package com.example.data.firebase
+
+import android.util.Log
+import com.example.data.local.AdvanceDao
+import com.example.data.local.AttendanceDao
+import com.example.data.local.PayrollDao
+import com.example.data.local.SiteExpenseDao
+import com.example.data.local.WorkerDao
+import com.example.data.model.AdvanceTransaction
+import com.example.data.model.AttendanceLog
+import com.example.data.model.DeductionPenalty
+import com.example.data.model.ManagerAccount
+import com.example.data.model.PayrollSettlement
+import com.example.data.model.SiteExpense
+import com.example.data.model.Worker
+import com.google.firebase.firestore.DocumentSnapshot
+import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.firestore.ListenerRegistration
+import com.google.firebase.firestore.SetOptions
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.tasks.await
+
+class FirestoreSyncManager(
+    private val workerDao: WorkerDao,
+    private val attendanceDao: AttendanceDao,
+    private val advanceDao: AdvanceDao,
+    private val payrollDao: PayrollDao,
+    private val siteExpenseDao: SiteExpenseDao
+) {
+    // Set while remote snapshots are written locally, so those writes are not pushed back
+    @Volatile
+    private var isApplyingRemoteChange = false
+
+    private val TAG = "FirestoreSyncManager"
+    /**
+     * SupervisorJob keeps one failed push or apply from cancelling the other coroutines. IO suits
+     * the blocking DAO calls and the network waits.
+     */
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+
+    /**
+     * The Firestore instance is resolved on first use, not when the manager is constructed.
+     */
+    private val firestore: FirebaseFirestore by lazy { FirebaseManager.firestore }
+
+    private val listeners = mutableListOf<ListenerRegistration>()
+
+    // Public observation state for real statuses
+    private val _syncStatus = MutableStateFlow(SyncStatus.SYNCED)
+    val syncStatus: StateFlow<SyncStatus> = _syncStatus.asStateFlow()
+
+    /**
+     * This starts at construction time, before any sync has taken place.
+     */
+    private val _lastSyncedTime = MutableStateFlow<Long>(System.currentTimeMillis())
+    val lastSyncedTime: StateFlow<Long> = _lastSyncedTime.asStateFlow()
+
+    private val _syncMessage = MutableStateFlow("Cloud Sync Ready")
+    val syncMessage: StateFlow<String> = _syncMessage.asStateFlow()
+
+    fun startRealtimeSync() {
+        // Old registrations are removed before new ones are added, so repeated calls never leave
+        // duplicate listeners. This briefly sets OFFLINE before SYNCING.
+        stopRealtimeSync()
+        _syncStatus.value = SyncStatus.SYNCING
+        _syncMessage.value = "Connecting to Redwood Fabrication Cloud..."
+
+        // Only failures thrown while registering are caught here. Listener errors arrive later
+        // through each callback's error argument.
+        try {
+            // 1. Worker listener
+            listenWorkers()
+            // 2. Attendance listener
+            listenAttendance()
+            // 3. Advance txn listener
+            listenAdvances()
+            // 4. Deductions
+            listenDeductions()
+            // 5. Payroll
+            listenPayroll()
+            // 6. Expenses
+            listenExpenses()
+            // 7. Manager Accounts
+            listenManagerAccounts()
+
+            // Listeners are registered first, then the seed upload runs. The pushes it starts run
+            // in their own coroutines, so SYNCED and the timestamp are set before those uploads
+            // finish.
+            scope.launch {
+                initialUploadSync()
+                _syncStatus.value = SyncStatus.SYNCED
+                _syncMessage.value = "Realtime Cloud Sync Active"
+                _lastSyncedTime.value = System.currentTimeMillis()
+            }
+        } catch (e: Exception) {
+            Log.e(TAG, "Failed to start realtime sync: ${e.message}", e)
+            _syncStatus.value = SyncStatus.ERROR
+            _syncMessage.value = "Sync error: ${e.localizedMessage ?: "Check connection"}"
+        }
+    }
+
+    fun stopRealtimeSync() {
+        // The list is cleared after each registration is removed, so a later stop or restart does
+        // not remove the same registrations twice.
+        listeners.forEach { it.remove() }
+        listeners.clear()
+        _syncStatus.value = SyncStatus.OFFLINE
+        _syncMessage.value = "Sync Paused"
+    }
+
+    // --- Realtime Subscribers ---
+
+    private fun listenWorkers() {
+        val reg = firestore.collection("workers").addSnapshotListener { snapshots, error ->
+            if (error != null) {
+                Log.e(TAG, "Workers listen failed", error)
+                // Only the workers listener moves the status to ERROR. The other listeners only
+                // log.
+                _syncStatus.value = SyncStatus.ERROR
+                return@addSnapshotListener
+            }
+            // A null snapshot with no error carries nothing to apply.
+            if (snapshots == null) return@addSnapshotListener
+
+            scope.launch {
+                try {
+                    // The flag is set before the loop and cleared in finally. A failed insert
+                    // therefore never leaves uploads switched off.
+                    isApplyingRemoteChange = true
+                    // Every document in the snapshot is applied each time, not only the changed
+                    // ones. A document that toObject cannot map returns null and is skipped.
+                    for (doc in snapshots.documents) {
+                        val worker = doc.toObject(Worker::class.java) ?: continue
+                        workerDao.insertWorker(worker)
+                    }
+                } catch (e: Exception) {
+                    Log.e(TAG, "Failed to apply remote workers: ${e.message}", e)
+                } finally {
+                    isApplyingRemoteChange = false
+                }
+            }
+        }
+        // Each registration is kept so that stopRealtimeSync can detach it.
+        listeners.add(reg)
+    }
+
+    private fun listenAttendance() {
+        val reg = firestore.collection("attendance_logs").addSnapshotListener { snapshots, error ->
+            if (error != null) {
+                Log.e(TAG, "Attendance listen failed", error)
+                return@addSnapshotListener
+            }
+            if (snapshots == null) return@addSnapshotListener
+
+            scope.launch {
+                try {
+                    isApplyingRemoteChange = true
+                    for (doc in snapshots.documents) {
+                        val log = doc.toObject(AttendanceLog::class.java) ?: continue
+                        attendanceDao.insertAttendance(log)
+                    }
+                } catch (e: Exception) {
+                    Log.e(TAG, "Failed to apply remote attendance: ${e.message}", e)
+                } finally {
+                    isApplyingRemoteChange = false
+                }
+            }
+        }
+        listeners.add(reg)
+    }
+
+    private fun listenAdvances() {
+        val reg = firestore.collection("advance_transactions").addSnapshotListener { snapshots, error ->
+            if (error != null) {
+                Log.e(TAG, "Advances listen failed", error)
+                return@addSnapshotListener
+            }
+            if (snapshots == null) return@addSnapshotListener
+
+            scope.launch {
+                try {
+                    isApplyingRemoteChange = true
+                    for (doc in snapshots.documents) {
+                        val advance = doc.toObject(AdvanceTransaction::class.java) ?: continue
+                        advanceDao.insertAdvance(advance)
+                    }
+                } catch (e: Exception) {
+                    Log.e(TAG, "Failed to apply remote advances: ${e.message}", e)
+                } finally {
+                    isApplyingRemoteChange = false
+                }
+            }
+        }
+        listeners.add(reg)
+    }
+
+    private fun listenDeductions() {
+        val reg = firestore.collection("deductions_penalties").addSnapshotListener { snapshots, error ->
+            if (error != null) {
+                Log.e(TAG, "Deductions listen failed", error)
+                return@addSnapshotListener
+            }
+            if (snapshots == null) return@addSnapshotListener
+
+            scope.launch {
+                try {
+                    isApplyingRemoteChange = true
+                    for (doc in snapshots.documents) {
+                        val deduction = doc.toObject(DeductionPenalty::class.java) ?: continue
+                        advanceDao.insertDeduction(deduction)
+                    }
+                } catch (e: Exception) {
+                    Log.e(TAG, "Failed to apply remote deductions: ${e.message}", e)
+                } finally {
+                    isApplyingRemoteChange = false
+                }
+            }
+        }
+        listeners.add(reg)
+    }
+
+    private fun listenPayroll() {
+        val reg = firestore.collection("payroll_settlements").addSnapshotListener { snapshots, error ->
+            if (error != null) {
+                Log.e(TAG, "Payroll listen failed", error)
+                return@addSnapshotListener
+            }
+            if (snapshots == null) return@addSnapshotListener
+
+            scope.launch {
+                try {
+                    isApplyingRemoteChange = true
+                    for (doc in snapshots.documents) {
+                        val settlement = doc.toObject(PayrollSettlement::class.java) ?: continue
+                        payrollDao.insertSettlement(settlement)
+                    }
+                } catch (e: Exception) {
+                    Log.e(TAG, "Failed to apply remote payroll: ${e.message}", e)
+                } finally {
+                    isApplyingRemoteChange = false
+                }
+            }
+        }
+        listeners.add(reg)
+    }
+
+    private fun listenExpenses() {
+        val reg = firestore.collection("site_expenses").addSnapshotListener { snapshots, error ->
+            if (error != null) {
+                Log.e(TAG, "Expenses listen failed", error)
+                return@addSnapshotListener
+            }
+            if (snapshots == null) return@addSnapshotListener
+
+            scope.launch {
+                try {
+                    isApplyingRemoteChange = true
+                    for (doc in snapshots.documents) {
+                        val expense = doc.toObject(SiteExpense::class.java) ?: continue
+                        siteExpenseDao.insertExpense(expense)
+                    }
+                } catch (e: Exception) {
+                    Log.e(TAG, "Failed to apply remote expenses: ${e.message}", e)
+                } finally {
+                    isApplyingRemoteChange = false
+                }
+            }
+        }
+        listeners.add(reg)
+    }
+
+    private val _managerAccounts = MutableStateFlow<List<ManagerAccount>>(emptyList())
+    val managerAccounts: StateFlow<List<ManagerAccount>> = _managerAccounts.asStateFlow()
+
+    private fun listenManagerAccounts() {
+        // Each map is keyed by document id and is cleared in full on every snapshot from its own
+        // collection. A document deleted remotely therefore drops out of the next emitted
+        // directory.
+        val usersCollectionDocs = mutableMapOf<String, DocumentSnapshot>()
+        val managerCollectionDocs = mutableMapOf<String, DocumentSnapshot>()
+
+        // Helper to process combined user/manager lists
+        fun processAndEmitDirectory() {
+            scope.launch {
+                try {
+                    // Manager documents come first, then users. An id present in both collections
+                    // yields two entries, because the lists are concatenated without merging.
+                    val accounts = (managerCollectionDocs.values + usersCollectionDocs.values)
+                        .mapNotNull { doc -> doc.toObject(ManagerAccount::class.java) }
+                    _managerAccounts.value = accounts
+                } catch (e: Exception) {
+                    Log.e(TAG, "Failed to process manager directory: ${e.message}", e)
+                }
+            }
+        }
+
+        // 1. Listen to 'users' collection
+        val usersReg = firestore.collection("users").addSnapshotListener { snapshots, error ->
+            if (error != null) {
+                Log.e(TAG, "Users collection listen failed", error)
+            } else if (snapshots != null) {
+                usersCollectionDocs.clear()
+                for (doc in snapshots.documents) {
+                    usersCollectionDocs[doc.id] = doc
+                }
+                processAndEmitDirectory()
+            }
+        }
+        listeners.add(usersReg)
+
+        // 2. Listen to 'manager_accounts' collection
+        val managerReg = firestore.collection("manager_accounts").addSnapshotListener { snapshots, error ->
+            if (error != null) {
+                Log.e(TAG, "Manager accounts listen failed", error)
+            } else if (snapshots != null) {
+                managerCollectionDocs.clear()
+                for (doc in snapshots.documents) {
+                    managerCollectionDocs[doc.id] = doc
+                }
+                processAndEmitDirectory()
+            }
+        }
+        listeners.add(managerReg)
+    }
+
+    /**
+     * Unlike the other uploaders, this does not check isApplyingRemoteChange and does not update
+     * the sync status.
+     */
+    fun pushManagerAccount(account: ManagerAccount, uid: String = "") {
+        scope.launch {
+            try {
+                val collection = firestore.collection("manager_accounts")
+                // An empty uid makes Firestore generate a new random id, so each call without a
+                // uid creates a separate document.
+                val ref = if (uid.isNotEmpty()) collection.document(uid) else collection.document()
+                // With merge, fields not present in the account are kept on an existing document.
+                ref.set(account, SetOptions.merge()).await()
+            } catch (e: Exception) {
+                Log.e(TAG, "Failed to push manager account to firestore: ${e.message}", e)
+            }
+        }
+    }
+
+    // --- Remote Uploaders ---
+
+    fun pushWorker(worker: Worker) {
+        // The flag is read once, when the call is made. Pushes triggered by DAO writes from a
+        // snapshot being applied return here, so remote data is not echoed back.
+        if (isApplyingRemoteChange) return
+        scope.launch {
+            try {
+                _syncStatus.value = SyncStatus.SYNCING
+                // Enums are written by name, and updatedAt comes from the device clock at push
+                // time. Field names must match the Worker properties for the listener's toObject
+                // to read them back.
+                val map = hashMapOf(
+                    "id" to worker.id,
+                    "fullName" to worker.fullName,
+                    "mobileNumber" to worker.mobileNumber,
+                    "designation" to worker.designation.name,
+                    "shiftType" to worker.shiftType.name,
+                    "monthlySalary" to worker.monthlySalary,
+                    "dailyWage" to worker.dailyWage,
+                    "standardOtRate" to worker.standardOtRate,
+                    "wageStructure" to worker.wageStructure.name,
+                    "isActive" to worker.isActive,
+                    "joinDate" to worker.joinDate,
+                    "emergencyContact" to worker.emergencyContact,
+                    "bloodGroup" to worker.bloodGroup,
+                    "employeeCode" to worker.employeeCode,
+                    "normalOtRate" to worker.normalOtRate,
+                    "firststandOtRate" to worker.firststandOtRate,
+                    "helperOtRate" to worker.helperOtRate,
+                    "updatedAt" to System.currentTimeMillis()
+                )
+                // The document id is the local worker id as text, so pushing the same worker again
+                // updates one document. Merge keeps cloud fields that are not in the map.
+                firestore.collection("workers")
+                    .document(worker.id.toString())
+                    .set(map, SetOptions.merge())
+                    .await()
+                
+                _syncStatus.value = SyncStatus.SYNCED
+                _lastSyncedTime.value = System.currentTimeMillis()
+            } catch (e: Exception) {
+                Log.e(TAG, "Failed to push worker to firestore: ${e.message}", e)
+            }
+        }
+    }
+
+    /**
+     * Deletes do not touch the sync status or lastSyncedTime. Failures are only logged.
+     */
+    fun deleteWorkerRemote(workerId: Long) {
+        if (isApplyingRemoteChange) return
+        scope.launch {
+            try {
+                firestore.collection("workers")
+                    .document(workerId.toString())
+                    .delete()
+                    .await()
+            } catch (e: Exception) {
+                Log.e(TAG, "Failed to delete worker on firestore: ${e.message}", e)
+            }
+        }
+    }
+
+    fun pushAttendance(log: AttendanceLog) {
+        if (isApplyingRemoteChange) return
+        scope.launch {
+            try {
+                _syncStatus.value = SyncStatus.SYNCING
+                // The attendance document key is built from workerId and date, not from log.id, so
+                // each worker has one cloud document per date. For example, workerId 12 gives
+                // "12_" followed by the date string, and a second push for that day merges into
+                // the same document.
+                val docKey = "${log.workerId}_${log.date}"
+                val map = hashMapOf(
+                    "id" to log.id,
+                    "workerId" to log.workerId,
+                    "date" to log.date,
+                    "status" to log.status.name,
+                    "overtimeHours" to log.overtimeHours,
+                    "note" to log.note,
+                    "isMandatoryDay" to log.isMandatoryDay,
+                    "timestamp" to log.timestamp,
+                    "normalOtHours" to log.normalOtHours,
+                    "firststandOtHours" to log.firststandOtHours,
+                    "helperOtHours" to log.helperOtHours
+                )
+                firestore.collection("attendance_logs")
+                    .document(docKey)
+                    .set(map, SetOptions.merge())
+                    .await()
+                
+                _syncStatus.value = SyncStatus.SYNCED
+                _lastSyncedTime.value = System.currentTimeMillis()
+            } catch (e: Exception) {
+                Log.e(TAG, "Failed to push attendance to firestore: ${e.message}", e)
+            }
+        }
+    }
+
+    fun pushBulkAttendance(logs: List<AttendanceLog>) {
+        if (isApplyingRemoteChange) return
+        scope.launch {
+            try {
+                _syncStatus.value = SyncStatus.SYNCING
+                // All set operations are collected and sent in a single commit. They are either
+                // all applied or none are.
+                val batch = firestore.batch()
+                for (log in logs) {
+                    val docKey = "${log.workerId}_${log.date}"
+                    val ref = firestore.collection("attendance_logs").document(docKey)
+                    val map = hashMapOf(
+                        "id" to log.id,
+                        "workerId" to log.workerId,
+                        "date" to log.date,
+                        "status" to log.status.name,
+                        "overtimeHours" to log.overtimeHours,
+                        "note" to log.note,
+                        "isMandatoryDay" to log.isMandatoryDay,
+                        "timestamp" to log.timestamp,
+                        "normalOtHours" to log.normalOtHours,
+                        "firststandOtHours" to log.firststandOtHours,
+                        "helperOtHours" to log.helperOtHours
+                    )
+                    batch.set(ref, map, SetOptions.merge())
+                }
+                batch.commit().await()
+                
+                _syncStatus.value = SyncStatus.SYNCED
+                _lastSyncedTime.value = System.currentTimeMillis()
+            } catch (e: Exception) {
+                Log.e(TAG, "Failed to push bulk attendance to firestore: ${e.message}", e)
+            }
+        }
+    }
+
+    fun deleteAttendanceRemote(workerId: Long, date: String) {
+        if (isApplyingRemoteChange) return
+        scope.launch {
+            try {
+                // This key must stay in the same "workerId_date" format that pushAttendance and
+                // pushBulkAttendance write, or the delete targets a document that does not exist.
+                firestore.collection("attendance_logs")
+                    .document("${workerId}_${date}")
+                    .delete()
+                    .await()
+            } catch (e: Exception) {
+                Log.e(TAG, "Failed to delete attendance on firestore: ${e.message}", e)
+            }
+        }
+    }
+
+    fun pushAdvance(advance: AdvanceTransaction) {
+        if (isApplyingRemoteChange) return
+        scope.launch {
+            try {
+                _syncStatus.value = SyncStatus.SYNCING
+                val map = hashMapOf(
+                    "id" to advance.id,
+                    "workerId" to advance.workerId,
+                    "date" to advance.date,
+                    "amount" to advance.amount,
+                    "purpose" to advance.purpose.name,
+                    "paymentMode" to advance.paymentMode.name,
+                    "note" to advance.note,
+                    "isSettled" to advance.isSettled,
+                    "settlementId" to advance.settlementId,
+                    "timestamp" to advance.timestamp
+                )
+                firestore.collection("advance_transactions")
+                    .document(advance.id.toString())
+                    .set(map, SetOptions.merge())
+                    .await()
+                
+                _syncStatus.value = SyncStatus.SYNCED
+                _lastSyncedTime.value = System.currentTimeMillis()
+            } catch (e: Exception) {
+                Log.e(TAG, "Failed to push advance to firestore: ${e.message}", e)
+            }
+        }
+    }
+
+    fun deleteAdvanceRemote(advanceId: Long) {
+        if (isApplyingRemoteChange) return
+        scope.launch {
+            try {
+                firestore.collection("advance_transactions")
+                    .document(advanceId.toString())
+                    .delete()
+                    .await()
+            } catch (e: Exception) {
+                Log.e(TAG, "Failed to delete advance on firestore: ${e.message}", e)
+            }
+        }
+    }
+
+    fun pushDeduction(deduction: DeductionPenalty) {
+        if (isApplyingRemoteChange) return
+        scope.launch {
+            try {
+                _syncStatus.value = SyncStatus.SYNCING
+                val map = hashMapOf(
+                    "id" to deduction.id,
+                    "workerId" to deduction.workerId,
+                    "date" to deduction.date,
+                    "amount" to deduction.amount,
+                    "type" to deduction.type.name,
+                    "reason" to deduction.reason,
+                    "isSettled" to deduction.isSettled,
+                    "settlementId" to deduction.settlementId,
+                    "timestamp" to deduction.timestamp
+                )
+                firestore.collection("deductions_penalties")
+                    .document(deduction.id.toString())
+                    .set(map, SetOptions.merge())
+                    .await()
+                
+                _syncStatus.value = SyncStatus.SYNCED
+                _lastSyncedTime.value = System.currentTimeMillis()
+            } catch (e: Exception) {
+                Log.e(TAG, "Failed to push deduction to firestore: ${e.message}", e)
+            }
+        }
+    }
+
+    fun deleteDeductionRemote(deductionId: Long) {
+        if (isApplyingRemoteChange) return
+        scope.launch {
+            try {
+                firestore.collection("deductions_penalties")
+                    .document(deductionId.toString())
+                    .delete()
+                    .await()
+            } catch (e: Exception) {
+                Log.e(TAG, "Failed to delete deduction on firestore: ${e.message}", e)
+            }
+        }
+    }
+
+    fun pushPayrollSettlement(settlement: PayrollSettlement) {
+        if (isApplyingRemoteChange) return
+        scope.launch {
+            try {
+                _syncStatus.value = SyncStatus.SYNCING
+                val map = hashMapOf(
+                    "id" to settlement.id,
+                    "workerId" to settlement.workerId,
+                    "workerName" to settlement.workerName,
+                    "designation" to settlement.designation,
+                    "periodStart" to settlement.periodStart,
+                    "periodEnd" to settlement.periodEnd,
+                    "daysWorked" to settlement.daysWorked,
+                    "presentCount" to settlement.presentCount,
+                    "halfDayCount" to settlement.halfDayCount,
+                    "absentCount" to settlement.absentCount,
+                    "overtimeHours" to settlement.overtimeHours,
+                    "dailyWageRate" to settlement.dailyWageRate,
+                    "otHourlyRate" to settlement.otHourlyRate,
+                    "basePay" to settlement.basePay,
+                    "overtimePay" to settlement.overtimePay,
+                    "grossSalary" to settlement.grossSalary,
+                    "advancesDeducted" to settlement.advancesDeducted,
+                    "penaltiesDeducted" to settlement.penaltiesDeducted,
+                    "netPayable" to settlement.netPayable,
+                    "paymentMode" to settlement.paymentMode.name,
+                    "settledAt" to settlement.settledAt,
+                    "transactionRef" to settlement.transactionRef,
+                    "remarks" to settlement.remarks
+                )
+                firestore.collection("payroll_settlements")
+                    .document(settlement.id.toString())
+                    .set(map, SetOptions.merge())
+                    .await()
+                
+                _syncStatus.value = SyncStatus.SYNCED
+                _lastSyncedTime.value = System.currentTimeMillis()
+            } catch (e: Exception) {
+                Log.e(TAG, "Failed to push payroll to firestore: ${e.message}", e)
+            }
+        }
+    }
+
+    fun pushExpense(expense: SiteExpense) {
+        if (isApplyingRemoteChange) return
+        scope.launch {
+            try {
+                _syncStatus.value = SyncStatus.SYNCING
+                val map = hashMapOf(
+                    "id" to expense.id,
+                    "title" to expense.title,
+                    "category" to expense.category.name,
+                    "amount" to expense.amount,
+                    "date" to expense.date,
+                    "note" to expense.note,
+                    "timestamp" to expense.timestamp
+                )
+                firestore.collection("site_expenses")
+                    .document(expense.id.toString())
+                    .set(map, SetOptions.merge())
+                    .await()
+                
+                _syncStatus.value = SyncStatus.SYNCED
+                _lastSyncedTime.value = System.currentTimeMillis()
+            } catch (e: Exception) {
+                Log.e(TAG, "Failed to push expense to firestore: ${e.message}", e)
+            }
+        }
+    }
+
+    fun deleteExpenseRemote(expenseId: Long) {
+        if (isApplyingRemoteChange) return
+        scope.launch {
+            try {
+                firestore.collection("site_expenses")
+                    .document(expenseId.toString())
+                    .delete()
+                    .await()
+            } catch (e: Exception) {
+                Log.e(TAG, "Failed to delete expense on firestore: ${e.message}", e)
+            }
+        }
+    }
+
+    /**
+     * Each collection is probed with limit(1), so only one document is read to decide whether the
+     * cloud side is empty. Local rows are uploaded only when nothing exists remotely.
+     */
+    private suspend fun initialUploadSync() {
+        // Pushes current local DB rows to Firestore if cloud collections are empty
+        try {
+            val remoteWorkers = firestore.collection("workers").limit(1).get().await()
+            if (remoteWorkers.isEmpty) {
+                // Load local items
+                val localWorkers = workerDao.getAllWorkersSync()
+                for (w in localWorkers) {
+                    pushWorker(w)
+                }
+            }
+
+            val remoteAttendance = firestore.collection("attendance_logs").limit(1).get().await()
+            if (remoteAttendance.isEmpty) {
+                val localLogs = attendanceDao.getAllAttendanceLogsSync()
+                // An empty local table is skipped, so no empty batch is committed.
+                if (localLogs.isNotEmpty()) {
+                    pushBulkAttendance(localLogs)
+                }
+            }
+
+            val remoteAdvances = firestore.collection("advance_transactions").limit(1).get().await()
+            if (remoteAdvances.isEmpty) {
+                val localAdv = advanceDao.getAllAdvancesSync()
+                for (a in localAdv) {
+                    pushAdvance(a)
+                }
+            }
+            
+            val remoteExpenses = firestore.collection("site_expenses").limit(1).get().await()
+            if (remoteExpenses.isEmpty) {
+                val localExp = siteExpenseDao.getAllExpensesSync()
+                for (e in localExp) {
+                    pushExpense(e)
+                }
+            }
+        } catch (e: Exception) {
+            // An exception in any probe skips the checks for the collections that follow. It is
+            // logged only as a warning, and the status is not changed.
+            Log.w(TAG, "Initial upload check note: ${e.message}")
+        }
+    }
+}
+
+/**
+ * OFFLINE is set whenever listeners are stopped, including the brief stop at the start of
+ * startRealtimeSync.
+ */
+enum class SyncStatus {
+    SYNCED, SYNCING, OFFLINE, ERROR
+}
