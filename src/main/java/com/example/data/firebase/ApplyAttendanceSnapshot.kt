@@ -3,7 +3,7 @@ package com.example.data.firebase
 import android.util.Log
 import com.google.firebase.firestore.QuerySnapshot
 
-private suspend fun applyAttendanceSnapshot(manager: FirestoreSyncManager, snapshots: QuerySnapshot) {
+internal suspend fun applyAttendanceSnapshot(manager: FirestoreSyncManager, snapshots: QuerySnapshot) {
     // The flag stays true for the whole batch, and the finally block always resets it, even when a
     // DAO call throws.
     manager.isApplyingRemoteChange = true

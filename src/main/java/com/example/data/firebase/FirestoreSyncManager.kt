@@ -25,19 +25,20 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.tasks.await
+import com.example.data.firebase.pushManagerAccount as pushManagerAccountDocuments
 
 class FirestoreSyncManager(
-    private val workerDao: WorkerDao,
-    private val attendanceDao: AttendanceDao,
-    private val advanceDao: AdvanceDao,
-    private val payrollDao: PayrollDao,
-    private val siteExpenseDao: SiteExpenseDao
+    internal val workerDao: WorkerDao,
+    internal val attendanceDao: AttendanceDao,
+    internal val advanceDao: AdvanceDao,
+    internal val payrollDao: PayrollDao,
+    internal val siteExpenseDao: SiteExpenseDao
 ) {
     // Set while remote snapshots are written locally, so those writes are not pushed back
     @Volatile
-    private var isApplyingRemoteChange = false
+    internal var isApplyingRemoteChange = false
 
-    private val TAG = "FirestoreSyncManager"
+    internal val TAG = "FirestoreSyncManager"
     /**
      * SupervisorJob keeps one failed push or apply from cancelling the other coroutines. IO suits
      * the blocking DAO calls and the network waits.
@@ -47,18 +48,18 @@ class FirestoreSyncManager(
     /**
      * The Firestore instance is resolved on first use, not when the manager is constructed.
      */
-    private val firestore: FirebaseFirestore by lazy { FirebaseManager.firestore }
+    internal val firestore: FirebaseFirestore by lazy { FirebaseManager.firestore }
 
     private val listeners = mutableListOf<ListenerRegistration>()
 
     // Public observation state for real statuses
-    private val _syncStatus = MutableStateFlow(SyncStatus.SYNCED)
+    internal val _syncStatus = MutableStateFlow(SyncStatus.SYNCED)
     val syncStatus: StateFlow<SyncStatus> = _syncStatus.asStateFlow()
 
     /**
      * This starts at construction time, before any sync has taken place.
      */
-    private val _lastSyncedTime = MutableStateFlow<Long>(System.currentTimeMillis())
+    internal val _lastSyncedTime = MutableStateFlow<Long>(System.currentTimeMillis())
     val lastSyncedTime: StateFlow<Long> = _lastSyncedTime.asStateFlow()
 
     private val _syncMessage = MutableStateFlow("Cloud Sync Ready")
@@ -128,23 +129,7 @@ class FirestoreSyncManager(
             // A null snapshot with no error carries nothing to apply.
             if (snapshots == null) return@addSnapshotListener
 
-            scope.launch {
-                try {
-                    // The flag is set before the loop and cleared in finally. A failed insert
-                    // therefore never leaves uploads switched off.
-                    isApplyingRemoteChange = true
-                    // Every document in the snapshot is applied each time, not only the changed
-                    // ones. A document that toObject cannot map returns null and is skipped.
-                    for (doc in snapshots.documents) {
-                        val worker = doc.toObject(Worker::class.java) ?: continue
-                        workerDao.insertWorker(worker)
-                    }
-                } catch (e: Exception) {
-                    Log.e(TAG, "Failed to apply remote workers: ${e.message}", e)
-                } finally {
-                    isApplyingRemoteChange = false
-                }
-            }
+            scope.launch { applyWorkersSnapshot(snapshots) }
         }
         // Each registration is kept so that stopRealtimeSync can detach it.
         listeners.add(reg)
@@ -158,19 +143,7 @@ class FirestoreSyncManager(
             }
             if (snapshots == null) return@addSnapshotListener
 
-            scope.launch {
-                try {
-                    isApplyingRemoteChange = true
-                    for (doc in snapshots.documents) {
-                        val log = doc.toObject(AttendanceLog::class.java) ?: continue
-                        attendanceDao.insertAttendance(log)
-                    }
-                } catch (e: Exception) {
-                    Log.e(TAG, "Failed to apply remote attendance: ${e.message}", e)
-                } finally {
-                    isApplyingRemoteChange = false
-                }
-            }
+            scope.launch { applyAttendanceSnapshot(this@FirestoreSyncManager, snapshots) }
         }
         listeners.add(reg)
     }
@@ -183,19 +156,7 @@ class FirestoreSyncManager(
             }
             if (snapshots == null) return@addSnapshotListener
 
-            scope.launch {
-                try {
-                    isApplyingRemoteChange = true
-                    for (doc in snapshots.documents) {
-                        val advance = doc.toObject(AdvanceTransaction::class.java) ?: continue
-                        advanceDao.insertAdvance(advance)
-                    }
-                } catch (e: Exception) {
-                    Log.e(TAG, "Failed to apply remote advances: ${e.message}", e)
-                } finally {
-                    isApplyingRemoteChange = false
-                }
-            }
+            scope.launch { applyAdvancesSnapshot(snapshots) }
         }
         listeners.add(reg)
     }
@@ -208,19 +169,7 @@ class FirestoreSyncManager(
             }
             if (snapshots == null) return@addSnapshotListener
 
-            scope.launch {
-                try {
-                    isApplyingRemoteChange = true
-                    for (doc in snapshots.documents) {
-                        val deduction = doc.toObject(DeductionPenalty::class.java) ?: continue
-                        advanceDao.insertDeduction(deduction)
-                    }
-                } catch (e: Exception) {
-                    Log.e(TAG, "Failed to apply remote deductions: ${e.message}", e)
-                } finally {
-                    isApplyingRemoteChange = false
-                }
-            }
+            scope.launch { applyDeductionsSnapshot(snapshots) }
         }
         listeners.add(reg)
     }
@@ -233,19 +182,7 @@ class FirestoreSyncManager(
             }
             if (snapshots == null) return@addSnapshotListener
 
-            scope.launch {
-                try {
-                    isApplyingRemoteChange = true
-                    for (doc in snapshots.documents) {
-                        val settlement = doc.toObject(PayrollSettlement::class.java) ?: continue
-                        payrollDao.insertSettlement(settlement)
-                    }
-                } catch (e: Exception) {
-                    Log.e(TAG, "Failed to apply remote payroll: ${e.message}", e)
-                } finally {
-                    isApplyingRemoteChange = false
-                }
-            }
+            scope.launch { applyPayrollSnapshot(snapshots) }
         }
         listeners.add(reg)
     }
@@ -258,24 +195,12 @@ class FirestoreSyncManager(
             }
             if (snapshots == null) return@addSnapshotListener
 
-            scope.launch {
-                try {
-                    isApplyingRemoteChange = true
-                    for (doc in snapshots.documents) {
-                        val expense = doc.toObject(SiteExpense::class.java) ?: continue
-                        siteExpenseDao.insertExpense(expense)
-                    }
-                } catch (e: Exception) {
-                    Log.e(TAG, "Failed to apply remote expenses: ${e.message}", e)
-                } finally {
-                    isApplyingRemoteChange = false
-                }
-            }
+            scope.launch { applyExpensesSnapshot(snapshots) }
         }
         listeners.add(reg)
     }
 
-    private val _managerAccounts = MutableStateFlow<List<ManagerAccount>>(emptyList())
+    internal val _managerAccounts = MutableStateFlow<List<ManagerAccount>>(emptyList())
     val managerAccounts: StateFlow<List<ManagerAccount>> = _managerAccounts.asStateFlow()
 
     private fun listenManagerAccounts() {
@@ -288,15 +213,7 @@ class FirestoreSyncManager(
         // Helper to process combined user/manager lists
         fun processAndEmitDirectory() {
             scope.launch {
-                try {
-                    // Manager documents come first, then users. An id present in both collections
-                    // yields two entries, because the lists are concatenated without merging.
-                    val accounts = (managerCollectionDocs.values + usersCollectionDocs.values)
-                        .mapNotNull { doc -> doc.toObject(ManagerAccount::class.java) }
-                    _managerAccounts.value = accounts
-                } catch (e: Exception) {
-                    Log.e(TAG, "Failed to process manager directory: ${e.message}", e)
-                }
+                this@FirestoreSyncManager.processAndEmitDirectory(managerCollectionDocs.toMap(), usersCollectionDocs.toMap())
             }
         }
 
@@ -334,18 +251,7 @@ class FirestoreSyncManager(
      * the sync status.
      */
     fun pushManagerAccount(account: ManagerAccount, uid: String = "") {
-        scope.launch {
-            try {
-                val collection = firestore.collection("manager_accounts")
-                // An empty uid makes Firestore generate a new random id, so each call without a
-                // uid creates a separate document.
-                val ref = if (uid.isNotEmpty()) collection.document(uid) else collection.document()
-                // With merge, fields not present in the account are kept on an existing document.
-                ref.set(account, SetOptions.merge()).await()
-            } catch (e: Exception) {
-                Log.e(TAG, "Failed to push manager account to firestore: ${e.message}", e)
-            }
-        }
+        scope.launch { pushManagerAccountDocuments(account, uid) }
     }
 
     // --- Remote Uploaders ---
@@ -358,8 +264,8 @@ class FirestoreSyncManager(
             try {
                 _syncStatus.value = SyncStatus.SYNCING
                 // Enums are written by name, and updatedAt comes from the device clock at push
-                // time. Field names must match the Worker properties for the listener's toObject
-                // to read them back.
+                // time. Field names must match what applyWorkersSnapshot reads, so that it can read
+                // them back.
                 val map = hashMapOf(
                     "id" to worker.id,
                     "fullName" to worker.fullName,
@@ -719,10 +625,3 @@ class FirestoreSyncManager(
     }
 }
 
-/**
- * OFFLINE is set whenever listeners are stopped, including the brief stop at the start of
- * startRealtimeSync.
- */
-enum class SyncStatus {
-    SYNCED, SYNCING, OFFLINE, ERROR
-}

@@ -25,16 +25,16 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.example.data.model.AttendanceStatus
-import com.example.ui.theme.glassBorderSubtle
-import com.example.ui.theme.moltenAmber
-import com.example.ui.theme.moltenAmberGlass
-import com.example.ui.theme.slate400
-import com.example.ui.theme.steelCrimson
-import com.example.ui.theme.steelCrimsonBorder
-import com.example.ui.theme.steelCrimsonGlass
-import com.example.ui.theme.steelEmerald
-import com.example.ui.theme.steelEmeraldBorder
-import com.example.ui.theme.steelEmeraldGlass
+import com.example.ui.theme.GlassBorderSubtle as glassBorderSubtle
+import com.example.ui.theme.MoltenAmber as moltenAmber
+import com.example.ui.theme.MoltenAmberGlass as moltenAmberGlass
+import com.example.ui.theme.Slate400 as slate400
+import com.example.ui.theme.SteelCrimson as steelCrimson
+import com.example.ui.theme.SteelCrimsonBorder as steelCrimsonBorder
+import com.example.ui.theme.SteelCrimsonGlass as steelCrimsonGlass
+import com.example.ui.theme.SteelEmerald as steelEmerald
+import com.example.ui.theme.SteelEmeraldBorder as steelEmeraldBorder
+import com.example.ui.theme.SteelEmeraldGlass as steelEmeraldGlass
 
 /**
  * Attendance status badge; shows an "Unmarked" placeholder when no status is set.

@@ -36,20 +36,23 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
-import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
+import com.example.ui.viewmodel.addSiteExpense as recordSiteExpense
+import com.example.ui.viewmodel.openSupervisorWorkspace as announceSupervisorWorkspace
 
 class MainViewModel(application: Application) : AndroidViewModel(application) {
 
-    private val repository: AshokSteelRepository
+    internal val repository: AshokSteelRepository
     val syncManager: FirestoreSyncManager
     val syncStatus: StateFlow<SyncStatus>
     val managerAccounts: StateFlow<List<ManagerAccount>>
 
     // Selected date for daily attendance marking (default = today)
-    private val dateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.US)
-    private val _selectedDate = MutableStateFlow(dateFormat.format(Date()))
+    internal val dateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.US)
+    internal val _selectedDate = MutableStateFlow(dateFormat.format(Date()))
     val selectedDate: StateFlow<String> = _selectedDate.asStateFlow()
 
     // Search and Filters
@@ -58,7 +61,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     val selectedShiftFilter = MutableStateFlow<ShiftType?>(null)
 
     // One-off Events
-    private val _userMessage = MutableSharedFlow<String>()
+    internal val _userMessage = MutableSharedFlow<String>()
     val userMessage: SharedFlow<String> = _userMessage.asSharedFlow()
 
     // --- 1. FIREBASE & MANAGER AUTHENTICATION STATE ---
@@ -98,7 +101,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
             attendanceDao = db.attendanceDao(),
             advanceDao = db.advanceDao(),
             payrollDao = db.payrollDao(),
-            expenseDao = db.siteExpenseDao()
+            siteExpenseDao = db.siteExpenseDao()
         )
         syncStatus = syncManager.syncStatus
         managerAccounts = syncManager.managerAccounts
@@ -108,7 +111,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
             attendanceDao = db.attendanceDao(),
             advanceDao = db.advanceDao(),
             payrollDao = db.payrollDao(),
-            expenseDao = db.siteExpenseDao(),
+            siteExpenseDao = db.siteExpenseDao(),
             syncManager = syncManager
         )
 
@@ -162,15 +165,15 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                     id = cleanMobile,
                     fullName = dName,
                     mobileNumber = cleanMobile,
-                    designation = "Shift Supervisor",
+                    role = "Shift Supervisor",
                     registeredDate = currentDate,
-                    lastLoginTimestamp = System.currentTimeMillis()
+                    lastActiveTime = System.currentTimeMillis()
                 )
                 syncManager.pushManagerAccount(account, uid)
                 syncManager.startRealtimeSync()
 
                 viewModelScope.launch {
-                    _userMessage.emit("Signed in as +91 $cleanMobile")
+                    SignInWithMobileAction(this@MainViewModel, cleanMobile)()
                 }
             }
             .addOnFailureListener { e ->
@@ -222,15 +225,15 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                     id = cleanMobile,
                     fullName = dName,
                     mobileNumber = cleanMobile,
-                    designation = "Shift Supervisor",
+                    role = "Shift Supervisor",
                     registeredDate = currentDate,
-                    lastLoginTimestamp = System.currentTimeMillis()
+                    lastActiveTime = System.currentTimeMillis()
                 )
                 syncManager.pushManagerAccount(account, uid)
                 syncManager.startRealtimeSync()
 
                 viewModelScope.launch {
-                    _userMessage.emit("Account created for $dName (+91 $cleanMobile)")
+                    SignUpWithMobileAction(this@MainViewModel, dName, cleanMobile)()
                 }
             }
             .addOnFailureListener { e ->
@@ -272,9 +275,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         _showAdminDirectory.value = false
         
         viewModelScope.launch {
-            if (manager != null) {
-                _userMessage.emit("Logged on behalf of ${manager.fullName}")
-            }
+            announceSupervisorWorkspace(manager)
         }
     }
 
@@ -338,56 +339,41 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         }
     }
 
-    val activeWorkers: StateFlow<List<Worker>> = repository.getActiveWorkers()
+    val activeWorkers: StateFlow<List<Worker>> = repository.activeWorkers
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 
-    val allWorkers: StateFlow<List<Worker>> = repository.getAllWorkers()
+    val allWorkers: StateFlow<List<Worker>> = repository.allWorkers
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 
-    val allAdvances: StateFlow<List<AdvanceTransaction>> = repository.getAllAdvances()
+    val allAdvances: StateFlow<List<AdvanceTransaction>> = repository.allAdvances
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 
-    val allUnsettledAdvances: StateFlow<List<AdvanceTransaction>> = repository.getAllUnsettledAdvances()
+    val allUnsettledAdvances: StateFlow<List<AdvanceTransaction>> = repository.allUnsettledAdvances
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 
-    val totalOutstandingAdvance: StateFlow<Double> = repository.getTotalOutstandingAdvance()
+    val totalOutstandingAdvance: StateFlow<Double> = repository.totalOutstandingAdvance.map { it ?: 0.0 }
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), 0.0)
 
-    val allDeductions: StateFlow<List<DeductionPenalty>> = repository.getAllDeductions()
+    val allDeductions: StateFlow<List<DeductionPenalty>> = repository.allDeductions
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 
-    val allExpenses: StateFlow<List<SiteExpense>> = repository.getAllExpenses()
+    val allExpenses: StateFlow<List<SiteExpense>> = repository.allExpenses
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 
-    val totalExpensesAmount: StateFlow<Double> = repository.getTotalExpensesAmount()
+    val totalExpensesAmount: StateFlow<Double> = repository.totalExpensesAmount.map { it ?: 0.0 }
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), 0.0)
 
-    val allPayrollSettlements: StateFlow<List<PayrollSettlement>> = repository.getAllPayrollSettlements()
+    val allPayrollSettlements: StateFlow<List<PayrollSettlement>> = repository.allPayrollSettlements
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 
     // Today's dashboard logs combined with workers
     val attendanceRows: StateFlow<List<WorkerAttendanceRow>> = combine(
         activeWorkers,
-        _selectedDate.flatMapLatest { date ->
-            repository.getAttendanceForDate(date)
-        },
+        _selectedDate.transformLatest<String, Any?> { date -> AttendanceTransform(this@MainViewModel)(this, date) },
         allUnsettledAdvances
     ) { workers, dailyLogs, advances ->
-        workers.map { worker ->
-            val log = dailyLogs.find { it.workerId == worker.id }
-            val workerAdvances = advances.filter { it.workerId == worker.id }
-            WorkerAttendanceRow(
-                worker = worker,
-                status = log?.status ?: AttendanceStatus.UNMARKED,
-                overtimeHours = log?.overtimeHours ?: 0.0,
-                note = log?.note ?: "",
-                isMandatoryDay = log?.isMandatoryDay ?: false,
-                unsettledAdvances = workerAdvances,
-                normalOtHours = log?.normalOtHours ?: 0.0,
-                firststandOtHours = log?.firststandOtHours ?: 0.0,
-                helperOtHours = log?.helperOtHours ?: 0.0
-            )
-        }
+        @Suppress("UNCHECKED_CAST")
+        com.example.ui.viewmodel.attendanceRows(workers, dailyLogs as List<AttendanceLog>, advances)
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 
     // Summary stats for Site Dashboard
@@ -397,36 +383,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         totalOutstandingAdvance,
         totalExpensesAmount
     ) { workers, rows, advances, expenses ->
-        val totalWorkforce = workers.size
-        val markedCount = rows.count { it.status != AttendanceStatus.UNMARKED }
-        val presentCount = rows.count { it.status == AttendanceStatus.PRESENT || it.status == AttendanceStatus.OVERTIME }
-        val halfDayCount = rows.count { it.status == AttendanceStatus.HALF_DAY }
-        val absentCount = rows.count { it.status == AttendanceStatus.ABSENT }
-        val overtimeCount = rows.count { it.status == AttendanceStatus.OVERTIME }
-        val totalOtHours = rows.sumOf { it.overtimeHours }
-
-        SiteAnalyticsSummary(
-            totalWorkforce = totalWorkforce,
-            markedCount = markedCount,
-            presentCount = presentCount,
-            halfDayCount = halfDayCount,
-            absentCount = absentCount,
-            overtimeCount = overtimeCount,
-            unmarkedCount = totalWorkforce - markedCount,
-            totalOutstandingAdvance = advances,
-            totalExpensesThisMonth = expenses,
-            totalOvertimeHours = totalOtHours,
-            estimatedLabourCostToday = rows.sumOf { 
-                val rate = (if (totalWorkforce > 0) workers.find { w -> w.id == it.worker.id }?.monthlySalary ?: 0.0 else 0.0) / 30.0
-                val row = it.worker
-                when (it.status) {
-                    AttendanceStatus.PRESENT -> rate
-                    AttendanceStatus.OVERTIME -> rate + (it.overtimeHours * (row.standardOtRate.takeIf { s -> s > 0 } ?: 150.0))
-                    AttendanceStatus.HALF_DAY -> rate / 2.0
-                    else -> 0.0
-                }
-            }
-        )
+        SiteAnalyticsAction()(workers, rows, advances, expenses)
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), SiteAnalyticsSummary(0, 0, 0, 0, 0, 0, 0, 0.0, 0.0, 0.0, 0.0, 0.0))
 
 
@@ -454,7 +411,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
             val log = AttendanceLog(
                 id = existing?.id ?: 0,
                 workerId = workerId,
-                dateStr = _selectedDate.value,
+                date = _selectedDate.value,
                 status = status,
                 overtimeHours = totalOvertime,
                 note = note.ifEmpty { existing?.note ?: "" },
@@ -462,7 +419,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                 normalOtHours = normalOtHours,
                 firststandOtHours = firststandOtHours,
                 helperOtHours = helperOtHours,
-                enteredBy = getActiveCreatorTag()
+                createdBy = getActiveCreatorTag()
             )
             repository.markAttendance(log)
             _userMessage.emit("Marked ${status.displayName} for worker")
@@ -476,6 +433,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
             val existing = existingLogs.find { it.workerId == workerId }
             if (existing != null) {
                 repository.deleteAttendanceLog(existing.id)
+                syncManager.deleteAttendanceRemote(workerId, existing.date)
                 _userMessage.emit("Attendance cleared / unmarked")
             }
         }
@@ -504,14 +462,14 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
             val log = AttendanceLog(
                 id = existing?.id ?: 0,
                 workerId = workerId,
-                dateStr = _selectedDate.value,
+                date = _selectedDate.value,
                 status = autoTrackStatus,
                 overtimeHours = totalHrs,
                 note = existing?.note ?: "",
                 normalOtHours = normalOtHours,
                 firststandOtHours = firststandOtHours,
                 helperOtHours = helperOtHours,
-                enteredBy = getActiveCreatorTag()
+                createdBy = getActiveCreatorTag()
             )
             repository.markAttendance(log)
             _userMessage.emit("Updated overtime: ${totalHrs}h")
@@ -529,14 +487,14 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                 AttendanceLog(
                     id = existing?.id ?: 0,
                     workerId = worker.id,
-                    dateStr = date,
+                    date = date,
                     status = status,
                     overtimeHours = if (status == AttendanceStatus.OVERTIME) 2.0 else 0.0,
                     note = existing?.note ?: "",
                     normalOtHours = existing?.normalOtHours ?: 0.0,
                     firststandOtHours = existing?.firststandOtHours ?: 0.0,
                     helperOtHours = existing?.helperOtHours ?: 0.0,
-                    enteredBy = getActiveCreatorTag()
+                    createdBy = getActiveCreatorTag()
                 )
             }
             repository.markBulkAttendance(updatedLogs)
@@ -558,16 +516,15 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         otRatePerHour: Double,
         bloodGroup: String = "O+",
         emergencyContact: String = "",
-        normalOtRate: Double? = null,
-        firststandOtRate: Double? = null,
-        helperOtRate: Double? = null
+        normalOt: Double? = null,
+        firststandOt: Double? = null,
+        helperOt: Double? = null
     ) {
         viewModelScope.launch {
-            repository.registerWorker(
-                fullName, mobileNumber, designation, shiftType, monthlySalary, otRatePerHour, bloodGroup, emergencyContact,
-                normalOtRate, firststandOtRate, helperOtRate
-            )
-            _userMessage.emit("Registered worker: $fullName successfully!")
+            RegisterWorkerAction(
+                monthlySalary, fullName, mobileNumber, otRatePerHour, this@MainViewModel, designation, shiftType, emergencyContact,
+                bloodGroup, normalOt, firststandOt, helperOt
+            )()
         }
     }
 
@@ -580,9 +537,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
 
     fun toggleWorkerStatus(worker: Worker) {
         viewModelScope.launch {
-            val updated = worker.copy(isActive = !worker.isActive)
-            repository.updateWorker(updated)
-            _userMessage.emit(if (updated.isActive) "Worker reactivated" else "Worker deactivated")
+            ToggleWorkerStatusAction(worker, this@MainViewModel)()
         }
     }
 
@@ -596,8 +551,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         note: String = ""
     ) {
         viewModelScope.launch {
-            repository.giveAdvance(workerId, date, amount, purpose, paymentMode, note, getActiveCreatorTag())
-            _userMessage.emit("Recorded advance payment of ₹${amount}")
+            giveCashAdvance(workerId, date, amount, purpose, paymentMode, note)
         }
     }
 
@@ -611,16 +565,14 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     // --- ACTIONS: DEDUCTIONS & PENALTIES ---
     fun logDeductionOrFine(workerId: Long, amount: Double, type: DeductionType, reason: String, date: String = _selectedDate.value) {
         viewModelScope.launch {
-            repository.logDeduction(workerId, date, amount, type, reason, getActiveCreatorTag())
-            _userMessage.emit("Logged ${type.displayName} of ₹${amount}")
+            logDeductionOrFine(workerId, date, amount, type, reason)
         }
     }
 
     // --- ACTIONS: SITE EXPENDITURES / VOUCHERS ---
     fun addSiteExpense(title: String, category: ExpenseCategory, amount: Double, date: String = _selectedDate.value, note: String = "") {
         viewModelScope.launch {
-            repository.addSiteExpense(title, category, amount, date, note, getActiveCreatorTag())
-            _userMessage.emit("Site expenditure saved: ₹${amount}")
+            recordSiteExpense(title, category, amount, date, note)
         }
     }
 
@@ -698,24 +650,24 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         
         return PayrollCalculationResult(
             worker = worker,
-            startDate = startDate,
-            endDate = endDate,
-            presentDays = presentCount,
-            halfDays = halfDayCount,
-            absentDays = absentCount,
-            unmarkedDays = 30 - (presentCount + halfDayCount + absentCount), // assuming 30-day month
+            periodStart = startDate,
+            periodEnd = endDate,
+            presentCount = presentCount,
+            halfDayCount = halfDayCount,
+            absentCount = absentCount,
+            unmarkedCount = 30 - (presentCount + halfDayCount + absentCount), // assuming 30-day month
             totalDaysWorked = totalDaysWorked,
-            totalOvertimeHours = totalOvertimeHours,
+            totalOtHours = totalOvertimeHours,
             monthlySalary = worker.monthlySalary,
-            dailyWage = dailyWage,
-            otRatePerHour = worker.standardOtRate,
+            dailyWageRate = dailyWage,
+            otHourlyRate = worker.standardOtRate,
             absentDeduction = absentDeduction,
             halfDayDeduction = halfDayDeduction,
-            overtimeEarnings = overtimeEarnings,
+            overtimePay = overtimeEarnings,
             grossSalary = grossSalary,
-            totalAdvanceAmount = totalAdvanceAmount,
-            totalPenaltyAmount = totalPenaltyAmount,
-            netPayableBalance = maxOf(0.0, netPayable),
+            advancesDeducted = totalAdvanceAmount,
+            penaltiesDeducted = totalPenaltyAmount,
+            netPayable = maxOf(0.0, netPayable),
             normalOtHours = sumNormalOt,
             normalOtRate = r1,
             normalOtPay = nPay,
@@ -731,8 +683,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
 
     fun settlePayroll(calculation: PayrollCalculationResult, paymentMode: PaymentMode = PaymentMode.CASH, remarks: String = "") {
         viewModelScope.launch {
-            repository.settleWorkerPayroll(calculation, paymentMode, remarks, getActiveCreatorTag())
-            _userMessage.emit("Payroll settled completely and zero-balanced for ${calculation.worker.fullName}")
+            SettlePayrollAction(calculation, paymentMode, remarks, this@MainViewModel)()
         }
     }
 

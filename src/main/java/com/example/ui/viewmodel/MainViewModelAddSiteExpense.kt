@@ -21,7 +21,7 @@ suspend fun MainViewModel.addSiteExpense(
         amount = amount,
         date = date.ifEmpty { _selectedDate.value },
         note = note.trim(),
-        creatorTag = activeCreatorTag
+        createdBy = getActiveCreatorTag()
     )
     repository.recordExpense(entry)
     // toInt() truncates, so 149.75 shows as ₹149. The message is sent only after recordExpense

@@ -38,13 +38,13 @@ fun attendanceRows(
 
         WorkerAttendanceRow(
             worker = worker,
-            log = log,
+            attendanceLog = log,
             status = status,
             overtimeHours = singleTotal,
-            overrideNote = overrideNote,
-            isMandatoryLocked = overrideFlag,
-            totalAdvanceIssued = totalIssues,
-            isPenaltyTriggered = (status == AttendanceStatus.ABSENT) && overrideFlag,
+            note = overrideNote,
+            isMandatory = overrideFlag,
+            unsettledAdvance = totalIssues,
+            isIrregular = (status == AttendanceStatus.ABSENT) && overrideFlag,
             normalOtHours = normalHrs,
             firststandOtHours = firsthrs,
             helperOtHours = helperHrs

@@ -15,7 +15,7 @@ suspend fun MainViewModel.giveCashAdvance(
     paymentMode: PaymentMode,
     note: String
 ) {
-    // A blank date means the selected date. Advances made here are never flagged as mandatory-day.
+    // A blank date means the selected date.
     val tx = AdvanceTransaction(
         workerId = workerId,
         date = date.ifEmpty { _selectedDate.value },
@@ -23,8 +23,7 @@ suspend fun MainViewModel.giveCashAdvance(
         purpose = purpose,
         paymentMode = paymentMode,
         note = note.trim(),
-        isMandatoryDay = false,
-        creatorTag = activeCreatorTag
+        createdBy = getActiveCreatorTag()
     )
     repository.recordAdvance(tx)
     // The shown amount is truncated, so 500.9 becomes ₹500.

@@ -13,15 +13,14 @@ suspend fun MainViewModel.logDeductionOrFine(
     type: DeductionType,
     reason: String
 ) {
-    // A blank date means the selected date. isMandatoryDay is always false for entries made here.
+    // A blank date means the selected date.
     val dx = DeductionPenalty(
         workerId = workerId,
         date = date.ifEmpty { _selectedDate.value },
         amount = amount,
         type = type,
         reason = reason.trim(),
-        isMandatoryDay = false,
-        creatorTag = activeCreatorTag
+        createdBy = getActiveCreatorTag()
     )
     repository.recordDeduction(dx)
     _userMessage.emit("Recorded penalty of ₹${amount.toInt()}")

@@ -35,18 +35,18 @@ internal class RegisterWorkerAction(
                 shiftType = shiftType,
                 monthlySalary = monthlySalary,
                 dailyWage = daily,
-                otRate = if (otRatePerHour > 0) otRatePerHour else (daily / 12.0 * 1.5),
+                standardOtRate = if (otRatePerHour > 0) otRatePerHour else (daily / 12.0 * 1.5),
                 wageStructure = WageStructure.MONTHLY,
                 isActive = true,
-                joiningDate = model.dateFormat.format(Date()),
+                joinDate = model.dateFormat.format(Date()),
                 emergencyContact = emergencyContact,
                 bloodGroup = bloodGroup,
-                aadharNumber = "AS-${1000 + newId}",
+                employeeCode = "AS-${1000 + newId}",
                 normalOtRate = normalOtRate,
                 firststandOtRate = firststandOtRate,
                 helperOtRate = helperOtRate,
-                creatorTag = model.getActiveCreatorTag(),
-                lastModifiedAt = System.currentTimeMillis()
+                createdBy = model.getActiveCreatorTag(),
+                createdAt = System.currentTimeMillis()
             )
             // The message is emitted only after the insert returns; if it throws, nothing is
             // shown.

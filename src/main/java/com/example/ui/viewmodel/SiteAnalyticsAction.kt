@@ -28,12 +28,12 @@ internal class SiteAnalyticsAction {
                 presentCount = presentNum,
                 absentCount = absentNum,
                 halfDayCount = halfDayNum,
-                overtimeCount = otNum,
+                otCount = otNum,
                 absenteeismRate = absPercent,
-                totalOtHours = totalHrs,
-                totalAdvances = totalAdvance,
-                totalExpenses = totalExpenses,
-                monthlyLiability = liability
+                totalOvertimeHours = totalHrs,
+                totalOutstandingAdvances = totalAdvance,
+                totalSiteExpenses = totalExpenses,
+                monthlyPayrollLiability = liability
             )
         }
     }

@@ -1,0 +1,8 @@
+package com.example.data.model
+
+/**
+ * How a worker's wage is structured; stored by name.
+ */
+enum class WageStructure {
+    MONTHLY
+}
