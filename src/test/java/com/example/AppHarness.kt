@@ -30,6 +30,13 @@ class AppHarness {
         // gets a fresh database file.
         AppDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
         FirebaseManager.auth.signOut()
+        // The cloud stand-in lives for the whole JVM: empty its collections.
+        for (name in listOf("workers", "attendance_logs", "advance_transactions", "deductions_penalties",
+                "payroll_settlements", "site_expenses", "users", "manager_accounts")) {
+            val collection = FirebaseManager.firestore.collection(name)
+            collection.get().result.documents.forEach { collection.document(it.id).delete() }
+        }
+        idle()
         controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         waitUntil("splash finished") { tagged("splash_screen") == null }
     }
