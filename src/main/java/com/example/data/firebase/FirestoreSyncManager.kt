@@ -34,7 +34,9 @@ class FirestoreSyncManager(
     internal val payrollDao: PayrollDao,
     internal val siteExpenseDao: SiteExpenseDao
 ) {
-    // Set while remote snapshots are written locally, so those writes are not pushed back
+    // Set while remote snapshots are written locally. Those writes go straight to the DAOs and
+    // never reach the uploaders, so the uploaders do not check it: the appliers run on IO, and a
+    // check would drop a local edit pushed from the main thread while a snapshot was applied.
     @Volatile
     internal var isApplyingRemoteChange = false
 
@@ -247,8 +249,7 @@ class FirestoreSyncManager(
     }
 
     /**
-     * Unlike the other uploaders, this does not check isApplyingRemoteChange and does not update
-     * the sync status.
+     * Unlike the other uploaders, this does not update the sync status.
      */
     fun pushManagerAccount(account: ManagerAccount, uid: String = "") {
         scope.launch { pushManagerAccountDocuments(account, uid) }
@@ -257,9 +258,6 @@ class FirestoreSyncManager(
     // --- Remote Uploaders ---
 
     fun pushWorker(worker: Worker) {
-        // The flag is read once, when the call is made. Pushes triggered by DAO writes from a
-        // snapshot being applied return here, so remote data is not echoed back.
-        if (isApplyingRemoteChange) return
         scope.launch {
             try {
                 _syncStatus.value = SyncStatus.SYNCING
@@ -305,7 +303,6 @@ class FirestoreSyncManager(
      * Deletes do not touch the sync status or lastSyncedTime. Failures are only logged.
      */
     fun deleteWorkerRemote(workerId: Long) {
-        if (isApplyingRemoteChange) return
         scope.launch {
             try {
                 firestore.collection("workers")
@@ -319,7 +316,6 @@ class FirestoreSyncManager(
     }
 
     fun pushAttendance(log: AttendanceLog) {
-        if (isApplyingRemoteChange) return
         scope.launch {
             try {
                 _syncStatus.value = SyncStatus.SYNCING
@@ -355,7 +351,6 @@ class FirestoreSyncManager(
     }
 
     fun pushBulkAttendance(logs: List<AttendanceLog>) {
-        if (isApplyingRemoteChange) return
         scope.launch {
             try {
                 _syncStatus.value = SyncStatus.SYNCING
@@ -391,7 +386,6 @@ class FirestoreSyncManager(
     }
 
     fun deleteAttendanceRemote(workerId: Long, date: String) {
-        if (isApplyingRemoteChange) return
         scope.launch {
             try {
                 // This key must stay in the same "workerId_date" format that pushAttendance and
@@ -407,7 +401,6 @@ class FirestoreSyncManager(
     }
 
     fun pushAdvance(advance: AdvanceTransaction) {
-        if (isApplyingRemoteChange) return
         scope.launch {
             try {
                 _syncStatus.value = SyncStatus.SYNCING
@@ -437,7 +430,6 @@ class FirestoreSyncManager(
     }
 
     fun deleteAdvanceRemote(advanceId: Long) {
-        if (isApplyingRemoteChange) return
         scope.launch {
             try {
                 firestore.collection("advance_transactions")
@@ -451,7 +443,6 @@ class FirestoreSyncManager(
     }
 
     fun pushDeduction(deduction: DeductionPenalty) {
-        if (isApplyingRemoteChange) return
         scope.launch {
             try {
                 _syncStatus.value = SyncStatus.SYNCING
@@ -480,7 +471,6 @@ class FirestoreSyncManager(
     }
 
     fun deleteDeductionRemote(deductionId: Long) {
-        if (isApplyingRemoteChange) return
         scope.launch {
             try {
                 firestore.collection("deductions_penalties")
@@ -494,7 +484,6 @@ class FirestoreSyncManager(
     }
 
     fun pushPayrollSettlement(settlement: PayrollSettlement) {
-        if (isApplyingRemoteChange) return
         scope.launch {
             try {
                 _syncStatus.value = SyncStatus.SYNCING
@@ -537,7 +526,6 @@ class FirestoreSyncManager(
     }
 
     fun pushExpense(expense: SiteExpense) {
-        if (isApplyingRemoteChange) return
         scope.launch {
             try {
                 _syncStatus.value = SyncStatus.SYNCING
@@ -564,7 +552,6 @@ class FirestoreSyncManager(
     }
 
     fun deleteExpenseRemote(expenseId: Long) {
-        if (isApplyingRemoteChange) return
         scope.launch {
             try {
                 firestore.collection("site_expenses")
