@@ -3,6 +3,7 @@ package com.example
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -16,6 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import java.time.Duration
+import kotlin.coroutines.ContinuationInterceptor
 
 /**
  * Drives MainActivity under Robolectric through the Compose semantics tree (no ui-test here).
@@ -37,6 +39,7 @@ class AppHarness {
             collection.get().result.documents.forEach { collection.document(it.id).delete() }
         }
         idle()
+        unstickComposeDispatcher()
         controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         waitUntil("splash finished") { tagged("splash_screen") == null }
     }
@@ -113,5 +116,20 @@ class AppHarness {
         type("auth_password_input", password)
         click("auth_submit_button")
         waitUntil("workspace") { tagged("nav_item_dashboard") != null }
+    }
+
+    /**
+     * Robolectric empties the main looper between tests. A dispatch that Compose's shared main
+     * dispatcher had queued at the end of the last test is then lost while its "scheduled" flag
+     * stays set, and every later composition stalls (the app hangs on the splash).
+     */
+    private fun unstickComposeDispatcher() {
+        val dispatcher = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+        fun field(name: String) = AndroidUiDispatcher::class.java.getDeclaredField(name).apply { isAccessible = true }
+        synchronized(field("lock").get(dispatcher)) {
+            for (flag in listOf("scheduledTrampolineDispatch", "scheduledFrameDispatch")) {
+                field(flag).setBoolean(dispatcher, false)
+            }
+        }
     }
 }
