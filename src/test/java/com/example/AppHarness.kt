@@ -3,6 +3,7 @@ package com.example
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.view.inspector.WindowInspector
 import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
@@ -11,8 +12,10 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import androidx.lifecycle.ViewModelProvider
 import com.example.data.firebase.FirebaseManager
 import com.example.data.local.AppDatabase
+import com.example.ui.viewmodel.MainViewModel
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -31,6 +34,11 @@ class AppHarness {
         // Room's singleton outlives Robolectric's per-test application; drop it so each test
         // gets a fresh database file.
         AppDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
+        // The ViewModel factory caches the first test's Application, and with it that test's
+        // database file: drop it too. The previous test's sync listeners would keep applying
+        // cloud changes to its database: stop them.
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
+        previous?.let { ViewModelProvider(it.activity)[MainViewModel::class.java].syncManager.stopRealtimeSync() }
         FirebaseManager.auth.signOut()
         // The cloud stand-in lives for the whole JVM: empty its collections.
         for (name in listOf("workers", "attendance_logs", "advance_transactions", "deductions_penalties",
@@ -42,6 +50,7 @@ class AppHarness {
         unstickComposeDispatcher()
         controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         waitUntil("splash finished") { tagged("splash_screen") == null }
+        previous = this
     }
 
     private fun View.composeRoot(): ViewRootForTest? = when {
@@ -53,10 +62,10 @@ class AppHarness {
     fun idle(frames: Int = 10) = repeat(frames) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)) }
 
     fun nodes(): List<SemanticsNode> =
-        activity.window.decorView.composeRoot()!!.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
+        composeRoots().flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
 
     private fun unmergedNodes(): List<SemanticsNode> =
-        activity.window.decorView.composeRoot()!!.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false)
+        composeRoots().flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false) }
 
     fun texts(): List<String> = nodes().flatMap { node ->
         (node.config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: emptyList()) +
@@ -131,5 +140,13 @@ class AppHarness {
                 field(flag).setBoolean(dispatcher, false)
             }
         }
+    }
+
+    /** The activity's compose root, then those of open dialogs (each dialog has its own window). */
+    private fun composeRoots(): List<ViewRootForTest> =
+        WindowInspector.getGlobalWindowViews().filter { it.isAttachedToWindow }.mapNotNull { it.composeRoot() }
+
+    private companion object {
+        var previous: AppHarness? = null
     }
 }
