@@ -225,7 +225,8 @@ fun PayrollEngineScreen(viewModel: MainViewModel, onBack: () -> Unit) {
                     val rate = rate() ?: return@Button
                     val baseLkr = r.presentCount / 30.0 * r.monthlySalary * rate
                     val otLkr = r.overtimePay * rate
-                    val advancesLkr = r.advancesDeducted * rate
+                    // Advances are already in LKR, as on the monthly register: not converted.
+                    val advancesLkr = r.advancesDeducted
                     PdfExportHelper.generateSalarySlipPdf(
                         context, r, rate, baseLkr, otLkr, advancesLkr, baseLkr + otLkr - advancesLkr
                     )
