@@ -202,6 +202,9 @@ class AshokSteelRepository(
             advanceDao.markAdvancesSettledForWorker(settlement.workerId, id)
             // Mark the worker's penalties as settled under this payroll ID
             advanceDao.markDeductionsSettledForWorker(settlement.workerId, id)
+            // Push the rows just settled too: an open cloud copy would reopen them on the next sync
+            advanceDao.getAllAdvancesSync().filter { it.settlementId == id }.forEach { syncManager?.pushAdvance(it) }
+            advanceDao.getAllDeductionsSync().filter { it.settlementId == id }.forEach { syncManager?.pushDeduction(it) }
         }
         
         return id
