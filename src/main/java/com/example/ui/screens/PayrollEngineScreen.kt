@@ -225,8 +225,7 @@ fun PayrollEngineScreen(viewModel: MainViewModel, onBack: () -> Unit) {
                     val rate = rate() ?: return@Button
                     val baseLkr = r.presentCount / 30.0 * r.monthlySalary * rate
                     val otLkr = r.overtimePay * rate
-                    // Advances are already in LKR, as on the monthly register: not converted.
-                    val advancesLkr = r.advancesDeducted
+                    val advancesLkr = r.advancesDeducted * rate
                     PdfExportHelper.generateSalarySlipPdf(
                         context, r, rate, baseLkr, otLkr, advancesLkr, baseLkr + otLkr - advancesLkr
                     )
