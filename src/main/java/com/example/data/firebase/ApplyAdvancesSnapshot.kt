@@ -27,6 +27,7 @@ internal suspend fun FirestoreSyncManager.applyAdvancesSnapshot(snapshots: Query
             val settlementId = doc.getLong("settlementId")
             // A missing timestamp becomes the time this snapshot is applied.
             val timestamp = doc.getLong("timestamp") ?: System.currentTimeMillis()
+            val createdBy = doc.getString("createdBy") ?: ""
 
             // An unknown enum name falls back instead of failing the whole batch.
             val purpose = try { AdvancePurpose.valueOf(purposeStr) } catch (e: Exception) { AdvancePurpose.OTHER }
@@ -42,7 +43,8 @@ internal suspend fun FirestoreSyncManager.applyAdvancesSnapshot(snapshots: Query
                 note = note,
                 isSettled = isSettled,
                 settlementId = settlementId,
-                timestamp = timestamp
+                timestamp = timestamp,
+                createdBy = createdBy
             )
 
             when (dc.type) {

@@ -22,6 +22,7 @@ internal suspend fun applyAttendanceSnapshot(manager: FirestoreSyncManager, snap
             val normalOtHours = doc.getDouble("normalOtHours") ?: 0.0
             val firststandOtHours = doc.getDouble("firststandOtHours") ?: 0.0
             val helperOtHours = doc.getDouble("helperOtHours") ?: 0.0
+            val createdBy = doc.getString("createdBy") ?: ""
 
             // An unknown status string falls back to PRESENT instead of failing the batch.
             val status = try { 
@@ -41,7 +42,8 @@ internal suspend fun applyAttendanceSnapshot(manager: FirestoreSyncManager, snap
                 timestamp = timestamp,
                 normalOtHours = normalOtHours,
                 firststandOtHours = firststandOtHours,
-                helperOtHours = helperOtHours
+                helperOtHours = helperOtHours,
+                createdBy = createdBy
             )
             
             when (docChange.type) {

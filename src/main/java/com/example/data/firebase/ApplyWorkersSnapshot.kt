@@ -40,6 +40,7 @@ suspend fun FirestoreSyncManager.applyWorkersSnapshot(snapshots: QuerySnapshot) 
             val normalOtRate = doc.getDouble("normalOtRate")
             val firststandOtRate = doc.getDouble("firststandOtRate")
             val helperOtRate = doc.getDouble("helperOtRate")
+            val createdBy = doc.getString("createdBy") ?: "Arun Mehra (Plant Lead)"
             
             // Unknown or missing names fall back to defaults instead of aborting the snapshot.
             val designation = try { Designation.valueOf(designationStr) } catch (e: Exception) { Designation.OTHER }
@@ -63,7 +64,8 @@ suspend fun FirestoreSyncManager.applyWorkersSnapshot(snapshots: QuerySnapshot) 
                 employeeCode = employeeCode,
                 normalOtRate = normalOtRate,
                 firststandOtRate = firststandOtRate,
-                helperOtRate = helperOtRate
+                helperOtRate = helperOtRate,
+                createdBy = createdBy
             )
             
             // REMOVED changes also pass the fullName check above, so a removed document without

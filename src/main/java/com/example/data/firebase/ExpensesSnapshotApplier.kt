@@ -20,10 +20,11 @@ internal suspend fun FirestoreSyncManager.applyExpensesSnapshot(snapshots: Query
             val note = doc.getString("note") ?: ""
             // A missing timestamp becomes the current time at apply, differing on each reapply.
             val timestamp = doc.getLong("timestamp") ?: System.currentTimeMillis()
+            val createdBy = doc.getString("createdBy") ?: ""
             
             // Unknown category names become OTHER instead of aborting the batch.
             val category = try { ExpenseCategory.valueOf(categoryStr) } catch (e: Exception) { ExpenseCategory.OTHER }
-            val exp = SiteExpense(id, title, category, amount, date, note, timestamp)
+            val exp = SiteExpense(id, title, category, amount, date, note, timestamp, createdBy)
             
             when (dc.type) {
                 DocumentChange.Type.ADDED, DocumentChange.Type.MODIFIED -> siteExpenseDao.insertExpense(exp)

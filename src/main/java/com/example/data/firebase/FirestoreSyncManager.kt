@@ -284,6 +284,7 @@ class FirestoreSyncManager(
                     "normalOtRate" to worker.normalOtRate,
                     "firststandOtRate" to worker.firststandOtRate,
                     "helperOtRate" to worker.helperOtRate,
+                    "createdBy" to worker.createdBy,
                     "updatedAt" to System.currentTimeMillis()
                 )
                 // The document id is the local worker id as text, so pushing the same worker again
@@ -339,7 +340,8 @@ class FirestoreSyncManager(
                     "timestamp" to log.timestamp,
                     "normalOtHours" to log.normalOtHours,
                     "firststandOtHours" to log.firststandOtHours,
-                    "helperOtHours" to log.helperOtHours
+                    "helperOtHours" to log.helperOtHours,
+                    "createdBy" to log.createdBy
                 )
                 firestore.collection("attendance_logs")
                     .document(docKey)
@@ -376,7 +378,8 @@ class FirestoreSyncManager(
                         "timestamp" to log.timestamp,
                         "normalOtHours" to log.normalOtHours,
                         "firststandOtHours" to log.firststandOtHours,
-                        "helperOtHours" to log.helperOtHours
+                        "helperOtHours" to log.helperOtHours,
+                        "createdBy" to log.createdBy
                     )
                     batch.set(ref, map, SetOptions.merge())
                 }
@@ -421,7 +424,8 @@ class FirestoreSyncManager(
                     "note" to advance.note,
                     "isSettled" to advance.isSettled,
                     "settlementId" to advance.settlementId,
-                    "timestamp" to advance.timestamp
+                    "timestamp" to advance.timestamp,
+                    "createdBy" to advance.createdBy
                 )
                 firestore.collection("advance_transactions")
                     .document(advance.id.toString())
@@ -548,7 +552,8 @@ class FirestoreSyncManager(
                     "amount" to expense.amount,
                     "date" to expense.date,
                     "note" to expense.note,
-                    "timestamp" to expense.timestamp
+                    "timestamp" to expense.timestamp,
+                    "createdBy" to expense.createdBy
                 )
                 firestore.collection("site_expenses")
                     .document(expense.id.toString())
