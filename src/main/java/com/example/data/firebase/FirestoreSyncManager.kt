@@ -34,7 +34,10 @@ class FirestoreSyncManager(
     internal val payrollDao: PayrollDao,
     internal val siteExpenseDao: SiteExpenseDao
 ) {
-    // Set while remote snapshots are written locally, so those writes are not pushed back
+    // Set while remote snapshots are written locally. Those writes go straight to the DAOs and
+    // never reach the uploaders, so they are not pushed back. The uploaders do not check it: the
+    // flag is shared by every thread, and a check would drop the user's own writes made while any
+    // snapshot (such as the echo of the app's previous push) is being applied.
     @Volatile
     internal var isApplyingRemoteChange = false
 
@@ -247,8 +250,7 @@ class FirestoreSyncManager(
     }
 
     /**
-     * Unlike the other uploaders, this does not check isApplyingRemoteChange and does not update
-     * the sync status.
+     * Unlike the other uploaders, this does not update the sync status.
      */
     fun pushManagerAccount(account: ManagerAccount, uid: String = "") {
         scope.launch { pushManagerAccountDocuments(account, uid) }
@@ -257,9 +259,6 @@ class FirestoreSyncManager(
     // --- Remote Uploaders ---
 
     fun pushWorker(worker: Worker) {
-        // The flag is read once, when the call is made. Pushes triggered by DAO writes from a
-        // snapshot being applied return here, so remote data is not echoed back.
-        if (isApplyingRemoteChange) return
         scope.launch {
             try {
                 _syncStatus.value = SyncStatus.SYNCING
@@ -306,7 +305,6 @@ class FirestoreSyncManager(
      * Deletes do not touch the sync status or lastSyncedTime. Failures are only logged.
      */
     fun deleteWorkerRemote(workerId: Long) {
-        if (isApplyingRemoteChange) return
         scope.launch {
             try {
                 firestore.collection("workers")
@@ -320,7 +318,6 @@ class FirestoreSyncManager(
     }
 
     fun pushAttendance(log: AttendanceLog) {
-        if (isApplyingRemoteChange) return
         scope.launch {
             try {
                 _syncStatus.value = SyncStatus.SYNCING
@@ -357,7 +354,6 @@ class FirestoreSyncManager(
     }
 
     fun pushBulkAttendance(logs: List<AttendanceLog>) {
-        if (isApplyingRemoteChange) return
         scope.launch {
             try {
                 _syncStatus.value = SyncStatus.SYNCING
@@ -394,7 +390,6 @@ class FirestoreSyncManager(
     }
 
     fun deleteAttendanceRemote(workerId: Long, date: String) {
-        if (isApplyingRemoteChange) return
         scope.launch {
             try {
                 // This key must stay in the same "workerId_date" format that pushAttendance and
@@ -410,7 +405,6 @@ class FirestoreSyncManager(
     }
 
     fun pushAdvance(advance: AdvanceTransaction) {
-        if (isApplyingRemoteChange) return
         scope.launch {
             try {
                 _syncStatus.value = SyncStatus.SYNCING
@@ -441,7 +435,6 @@ class FirestoreSyncManager(
     }
 
     fun deleteAdvanceRemote(advanceId: Long) {
-        if (isApplyingRemoteChange) return
         scope.launch {
             try {
                 firestore.collection("advance_transactions")
@@ -455,7 +448,6 @@ class FirestoreSyncManager(
     }
 
     fun pushDeduction(deduction: DeductionPenalty) {
-        if (isApplyingRemoteChange) return
         scope.launch {
             try {
                 _syncStatus.value = SyncStatus.SYNCING
@@ -484,7 +476,6 @@ class FirestoreSyncManager(
     }
 
     fun deleteDeductionRemote(deductionId: Long) {
-        if (isApplyingRemoteChange) return
         scope.launch {
             try {
                 firestore.collection("deductions_penalties")
@@ -498,7 +489,6 @@ class FirestoreSyncManager(
     }
 
     fun pushPayrollSettlement(settlement: PayrollSettlement) {
-        if (isApplyingRemoteChange) return
         scope.launch {
             try {
                 _syncStatus.value = SyncStatus.SYNCING
@@ -541,7 +531,6 @@ class FirestoreSyncManager(
     }
 
     fun pushExpense(expense: SiteExpense) {
-        if (isApplyingRemoteChange) return
         scope.launch {
             try {
                 _syncStatus.value = SyncStatus.SYNCING
@@ -569,7 +558,6 @@ class FirestoreSyncManager(
     }
 
     fun deleteExpenseRemote(expenseId: Long) {
-        if (isApplyingRemoteChange) return
         scope.launch {
             try {
                 firestore.collection("site_expenses")
