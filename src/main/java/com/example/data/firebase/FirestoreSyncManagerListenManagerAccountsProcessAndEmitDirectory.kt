@@ -90,9 +90,10 @@ suspend fun FirestoreSyncManager.processAndEmitDirectory(
         allExpenses.forEach { if (it.createdBy.isNotBlank()) uniqueCreators.add(it.createdBy) }
 
         for (creator in uniqueCreators) {
-            val digits = creator.filter { ch -> ch.isDigit() }
-            // A creator with 8 or more digits is keyed by those digits alone, so "Ravi 9876543210"
-            // lands on "9876543210" and can match a registered account's phone.
+            val digits = FirebaseManager.cleanMobileNumber(creator)
+            // A creator with 8 or more digits is keyed by those digits alone, less a leading 91
+            // country code, so "Ravi 9876543210" and the app's own tag "Ravi (+91 9876543210)"
+            // land on "9876543210" and can match a registered account's phone.
             val credentialKey = if (digits.length >= 8) digits else creator
             
             if (!processedAccountsMap.containsKey(credentialKey)) {
