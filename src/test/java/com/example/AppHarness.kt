@@ -1,8 +1,11 @@
 package com.example
 
 import android.os.Looper
+import android.os.SystemClock
+import android.view.Choreographer
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -10,12 +13,16 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import androidx.lifecycle.ViewModelProvider
 import com.example.data.firebase.FirebaseManager
 import com.example.data.local.AppDatabase
+import com.example.ui.viewmodel.MainViewModel
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import java.time.Duration
+import java.util.concurrent.TimeUnit
+import kotlin.coroutines.ContinuationInterceptor
 
 /**
  * Drives MainActivity under Robolectric through the Compose semantics tree (no ui-test here).
@@ -29,6 +36,11 @@ class AppHarness {
         // Room's singleton outlives Robolectric's per-test application; drop it so each test
         // gets a fresh database file.
         AppDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
+        // The ViewModel factory caches the first test's Application, and with it that test's
+        // database file: drop it too. The previous test's sync listeners would keep applying
+        // cloud changes to its database: stop them.
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
+        previous?.let { ViewModelProvider(it.activity)[MainViewModel::class.java].syncManager.stopRealtimeSync() }
         FirebaseManager.auth.signOut()
         // The cloud stand-in lives for the whole JVM: empty its collections.
         for (name in listOf("workers", "attendance_logs", "advance_transactions", "deductions_penalties",
@@ -37,8 +49,15 @@ class AppHarness {
             collection.get().result.documents.forEach { collection.document(it.id).delete() }
         }
         idle()
+        // Robolectric drops the main looper's queued messages after each test. If Compose's UI
+        // dispatcher had a dispatch queued then, it stays marked as scheduled and no later
+        // coroutine or recomposition on it ever runs (the splash never ends): run it now.
+        val ui = AndroidUiDispatcher.Main[ContinuationInterceptor]!!
+        (ui.javaClass.getDeclaredField("dispatchCallback").apply { isAccessible = true }.get(ui) as Choreographer.FrameCallback)
+            .doFrame(TimeUnit.MILLISECONDS.toNanos(SystemClock.uptimeMillis()))
         controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         waitUntil("splash finished") { tagged("splash_screen") == null }
+        previous = this
     }
 
     private fun View.composeRoot(): ViewRootForTest? = when {
@@ -113,5 +132,9 @@ class AppHarness {
         type("auth_password_input", password)
         click("auth_submit_button")
         waitUntil("workspace") { tagged("nav_item_dashboard") != null }
+    }
+
+    private companion object {
+        var previous: AppHarness? = null
     }
 }
