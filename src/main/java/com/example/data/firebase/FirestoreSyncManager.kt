@@ -35,8 +35,9 @@ class FirestoreSyncManager(
     internal val siteExpenseDao: SiteExpenseDao
 ) {
     // Set while remote snapshots are written locally. Those writes go straight to the DAOs and
-    // never reach the uploaders, so the uploaders do not check it: the appliers run on IO, and a
-    // check would drop a local edit pushed from the main thread while a snapshot was applied.
+    // never reach the uploaders, so they are not pushed back. The uploaders do not check it: the
+    // flag is shared by every thread, and a check would drop the user's own writes made while any
+    // snapshot (such as the echo of the app's previous push) is being applied.
     @Volatile
     internal var isApplyingRemoteChange = false
 
@@ -282,6 +283,7 @@ class FirestoreSyncManager(
                     "normalOtRate" to worker.normalOtRate,
                     "firststandOtRate" to worker.firststandOtRate,
                     "helperOtRate" to worker.helperOtRate,
+                    "createdBy" to worker.createdBy,
                     "updatedAt" to System.currentTimeMillis()
                 )
                 // The document id is the local worker id as text, so pushing the same worker again
@@ -335,7 +337,8 @@ class FirestoreSyncManager(
                     "timestamp" to log.timestamp,
                     "normalOtHours" to log.normalOtHours,
                     "firststandOtHours" to log.firststandOtHours,
-                    "helperOtHours" to log.helperOtHours
+                    "helperOtHours" to log.helperOtHours,
+                    "createdBy" to log.createdBy
                 )
                 firestore.collection("attendance_logs")
                     .document(docKey)
@@ -371,7 +374,8 @@ class FirestoreSyncManager(
                         "timestamp" to log.timestamp,
                         "normalOtHours" to log.normalOtHours,
                         "firststandOtHours" to log.firststandOtHours,
-                        "helperOtHours" to log.helperOtHours
+                        "helperOtHours" to log.helperOtHours,
+                        "createdBy" to log.createdBy
                     )
                     batch.set(ref, map, SetOptions.merge())
                 }
@@ -414,7 +418,8 @@ class FirestoreSyncManager(
                     "note" to advance.note,
                     "isSettled" to advance.isSettled,
                     "settlementId" to advance.settlementId,
-                    "timestamp" to advance.timestamp
+                    "timestamp" to advance.timestamp,
+                    "createdBy" to advance.createdBy
                 )
                 firestore.collection("advance_transactions")
                     .document(advance.id.toString())
@@ -536,7 +541,8 @@ class FirestoreSyncManager(
                     "amount" to expense.amount,
                     "date" to expense.date,
                     "note" to expense.note,
-                    "timestamp" to expense.timestamp
+                    "timestamp" to expense.timestamp,
+                    "createdBy" to expense.createdBy
                 )
                 firestore.collection("site_expenses")
                     .document(expense.id.toString())
