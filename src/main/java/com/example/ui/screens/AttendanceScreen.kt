@@ -84,7 +84,8 @@ fun AttendanceScreen(
             Text(
                 "Attendance",
                 color = Color.White,
-                style = MaterialTheme.typography.headlineSmall,
+                style = MaterialTheme.typography.titleLarge,
+                maxLines = 1,
                 fontWeight = FontWeight.Bold,
                 modifier = Modifier.weight(1f)
             )
