@@ -10,8 +10,6 @@ import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.ExperimentalMaterial3Api
-import androidx.compose.material3.FilterChip
-import androidx.compose.material3.FilterChipDefaults
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
@@ -75,17 +73,9 @@ fun AddLabourAdvanceDialog(
                 )
                 if (activeWorkers.isEmpty()) Text("No active workers", color = Slate400)
                 activeWorkers.forEach { w ->
-                    FilterChip(
-                        selected = w.id == selectedId,
-                        onClick = { selectedId = w.id; error = null },
-                        label = { Text(w.fullName) },
-                        colors = FilterChipDefaults.filterChipColors(
-                            labelColor = Slate300,
-                            selectedContainerColor = FlameOrange.copy(alpha = 0.25f),
-                            selectedLabelColor = Color.White
-                        ),
-                        modifier = Modifier.fillMaxWidth().testTag("advance_worker_${w.id}")
-                    )
+                    SelectionChip(w.fullName, w.id == selectedId, "advance_worker_${w.id}", Modifier.fillMaxWidth()) {
+                        selectedId = w.id; error = null
+                    }
                 }
                 OutlinedTextField(
                     value = amount,

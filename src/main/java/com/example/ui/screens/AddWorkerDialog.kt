@@ -9,8 +9,6 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.AlertDialog
-import androidx.compose.material3.FilterChip
-import androidx.compose.material3.FilterChipDefaults
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
@@ -99,14 +97,14 @@ fun AddWorkerDialog(
                     horizontalArrangement = Arrangement.spacedBy(6.dp)
                 ) {
                     Designation.entries.forEach { d ->
-                        RegisterWorkerChip(d.displayName, designation == d, "designation_chip_${d.name}") { designation = d }
+                        SelectionChip(d.displayName, designation == d, "designation_chip_${d.name}") { designation = d }
                     }
                 }
 
                 Text("Shift", color = Slate300, style = MaterialTheme.typography.labelMedium)
                 Row(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
                     ShiftType.entries.forEach { s ->
-                        RegisterWorkerChip(s.displayName, shift == s, "shift_chip_${s.name}") { shift = s }
+                        SelectionChip(s.displayName, shift == s, "shift_chip_${s.name}") { shift = s }
                     }
                 }
 
@@ -197,17 +195,3 @@ fun AddWorkerDialog(
     )
 }
 
-@Composable
-private fun RegisterWorkerChip(label: String, selected: Boolean, tag: String, onClick: () -> Unit) {
-    FilterChip(
-        selected = selected,
-        onClick = onClick,
-        label = { Text(label) },
-        colors = FilterChipDefaults.filterChipColors(
-            labelColor = Slate300,
-            selectedContainerColor = FlameOrange.copy(alpha = 0.25f),
-            selectedLabelColor = FlameOrange
-        ),
-        modifier = Modifier.testTag(tag)
-    )
-}

@@ -17,9 +17,6 @@ import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
-import androidx.compose.material3.ExperimentalMaterial3Api
-import androidx.compose.material3.FilterChip
-import androidx.compose.material3.FilterChipDefaults
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.OutlinedTextField
@@ -131,10 +128,10 @@ fun PayrollEngineScreen(viewModel: MainViewModel, onBack: () -> Unit) {
 
         Text("Period", color = Slate300, fontWeight = FontWeight.Bold)
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-            PayrollChip("Month & Year", mode == PayrollPeriodMode.MONTH_YEAR, "period_mode_MONTH_YEAR") {
+            SelectionChip("Month & Year", mode == PayrollPeriodMode.MONTH_YEAR, "period_mode_MONTH_YEAR") {
                 mode = PayrollPeriodMode.MONTH_YEAR; error = null
             }
-            PayrollChip("Custom Range", mode == PayrollPeriodMode.CUSTOM_RANGE, "period_mode_CUSTOM_RANGE") {
+            SelectionChip("Custom Range", mode == PayrollPeriodMode.CUSTOM_RANGE, "period_mode_CUSTOM_RANGE") {
                 mode = PayrollPeriodMode.CUSTOM_RANGE; error = null
             }
         }
@@ -154,7 +151,7 @@ fun PayrollEngineScreen(viewModel: MainViewModel, onBack: () -> Unit) {
         Text("Worker", color = Slate300, fontWeight = FontWeight.Bold)
         if (activeWorkers.isEmpty()) Text("No active workers", color = Slate400)
         activeWorkers.forEach { w ->
-            PayrollChip(w.fullName, w.id == workerId, "payroll_worker_${w.id}", Modifier.fillMaxWidth()) {
+            SelectionChip(w.fullName, w.id == workerId, "payroll_worker_${w.id}", Modifier.fillMaxWidth()) {
                 workerId = w.id; error = null
             }
         }
@@ -205,7 +202,7 @@ fun PayrollEngineScreen(viewModel: MainViewModel, onBack: () -> Unit) {
             Text("Settle", color = Slate300, fontWeight = FontWeight.Bold)
             Row(Modifier.horizontalScroll(rememberScrollState()), horizontalArrangement = Arrangement.spacedBy(6.dp)) {
                 PaymentMode.entries.forEach { m ->
-                    PayrollChip(m.displayName, m == paymentMode, "payment_mode_${m.name}") { paymentMode = m }
+                    SelectionChip(m.displayName, m == paymentMode, "payment_mode_${m.name}") { paymentMode = m }
                 }
             }
             PayrollField(remarks, { remarks = it }, "Remarks", "payroll_remarks_input", Modifier.fillMaxWidth(), singleLine = false)
@@ -270,21 +267,6 @@ fun PayrollEngineScreen(viewModel: MainViewModel, onBack: () -> Unit) {
     }
 }
 
-@OptIn(ExperimentalMaterial3Api::class)
-@Composable
-private fun PayrollChip(text: String, selected: Boolean, tag: String, modifier: Modifier = Modifier, onClick: () -> Unit) {
-    FilterChip(
-        selected = selected,
-        onClick = onClick,
-        label = { Text(text) },
-        colors = FilterChipDefaults.filterChipColors(
-            labelColor = Slate300,
-            selectedContainerColor = FlameOrange.copy(alpha = 0.25f),
-            selectedLabelColor = Color.White
-        ),
-        modifier = modifier.testTag(tag)
-    )
-}
 
 @Composable
 private fun PayrollField(

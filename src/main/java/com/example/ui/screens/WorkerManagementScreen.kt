@@ -16,8 +16,6 @@ import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
-import androidx.compose.material3.FilterChip
-import androidx.compose.material3.FilterChipDefaults
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
@@ -94,21 +92,21 @@ fun WorkerManagementScreen(
         )
 
         Row(Modifier.horizontalScroll(rememberScrollState()), horizontalArrangement = Arrangement.spacedBy(6.dp)) {
-            WorkerFilterChip("All", designationFilter == null, "designation_filter_all") {
+            SelectionChip("All", designationFilter == null, "designation_filter_all") {
                 viewModel.selectedDesignationFilter.value = null
             }
             Designation.entries.forEach { d ->
-                WorkerFilterChip(d.displayName, designationFilter == d, "designation_filter_${d.name}") {
+                SelectionChip(d.displayName, designationFilter == d, "designation_filter_${d.name}") {
                     viewModel.selectedDesignationFilter.value = d
                 }
             }
         }
         Row(Modifier.horizontalScroll(rememberScrollState()), horizontalArrangement = Arrangement.spacedBy(6.dp)) {
-            WorkerFilterChip("All", shiftFilter == null, "shift_filter_all") {
+            SelectionChip("All", shiftFilter == null, "shift_filter_all") {
                 viewModel.selectedShiftFilter.value = null
             }
             ShiftType.entries.forEach { s ->
-                WorkerFilterChip(s.displayName, shiftFilter == s, "shift_filter_${s.name}") {
+                SelectionChip(s.displayName, shiftFilter == s, "shift_filter_${s.name}") {
                     viewModel.selectedShiftFilter.value = s
                 }
             }
@@ -197,17 +195,3 @@ private fun WorkerManagementRow(
     }
 }
 
-@Composable
-private fun WorkerFilterChip(label: String, selected: Boolean, tag: String, onClick: () -> Unit) {
-    FilterChip(
-        selected = selected,
-        onClick = onClick,
-        label = { Text(label) },
-        colors = FilterChipDefaults.filterChipColors(
-            labelColor = Slate300,
-            selectedContainerColor = FlameOrange.copy(alpha = 0.25f),
-            selectedLabelColor = FlameOrange
-        ),
-        modifier = Modifier.testTag(tag)
-    )
-}
