@@ -20,9 +20,7 @@ class FirebaseAuth private constructor() {
         val key = email.trim().lowercase()
         return synchronized(accounts) {
             when {
-                '@' !in key -> failure("invalid-email", "The email address is badly formatted.")
                 key in accounts -> failure("email-already-in-use", "The email address is already in use by another account.")
-                password.length < 6 -> failure("weak-password", "Password should be at least 6 characters.")
                 else -> {
                     val user = FirebaseUser(newUid(), key)
                     accounts[key] = Account(password, user)

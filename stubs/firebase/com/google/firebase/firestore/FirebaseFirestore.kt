@@ -101,17 +101,13 @@ class FirebaseFirestore private constructor() {
 
         /** Stores numbers the way Firestore does: integral values as Long, others as Double. */
         internal fun normalize(data: Map<String, Any?>): Map<String, Any?> =
-            data.mapValues { (field, value) -> normalizeValue(field, value) }
-
-        private fun normalizeValue(field: String, value: Any?): Any? = when (value) {
-            null, is String, is Boolean -> value
-            is Int, is Long, is Short, is Byte -> (value as Number).toLong()
-            is Float, is Double -> (value as Number).toDouble()
-            is List<*> -> value.map { normalizeValue(field, it) }
-            else -> throw IllegalArgumentException(
-                "Field '$field': ${value.javaClass.name} values are not supported by this in-memory Firestore"
-            )
-        }
+            data.mapValues { (_, value) ->
+                when (value) {
+                    is Int, is Long, is Short, is Byte -> (value as Number).toLong()
+                    is Float, is Double -> (value as Number).toDouble()
+                    else -> value
+                }
+            }
     }
 }
 
