@@ -118,11 +118,11 @@ class PayrollTest {
     @Test
     fun slipAndRegisterPdfsHoldNameAndNet() {
         calculateMarch("9000022004")
-        // At the default 3.6 LKR: base 3/30 × 30000 × 3.6 = 10800, OT 450 × 3.6 = 1620, advances
-        // 2000 × 3.6 = 7200 on the slip (net 5220); the register takes advances as LKR (net 10420).
+        // At the default 3.6 LKR: base 3/30 × 30000 × 3.6 = 10800, OT 450 × 3.6 = 1620; both PDFs take
+        // the 2000 of advances as LKR already, so slip and register agree on a net of 10420.
         app.click("payroll_slip_pdf")
         val slip = pdfText("SalarySlip_Suresh_Patil_2024-03-31.pdf")
-        assertTrue(slip, slip.contains("Worker Name: Suresh Patil") && slip.contains("LKR 5,220.00"))
+        assertTrue(slip, slip.contains("Worker Name: Suresh Patil") && slip.contains("LKR 10,420.00"))
 
         app.click("payroll_register_pdf")
         app.waitUntil("register written") { app.activity.cacheDir.resolve("pdf_exports").list()!!.size == 2 }

@@ -222,7 +222,7 @@ fun PayrollEngineScreen(viewModel: MainViewModel, onBack: () -> Unit) {
                     val rate = rate() ?: return@Button
                     val baseLkr = r.presentCount / 30.0 * r.monthlySalary * rate
                     val otLkr = r.overtimePay * rate
-                    val advancesLkr = r.advancesDeducted * rate
+                    val advancesLkr = r.advancesDeducted // advances are recorded in LKR already
                     PdfExportHelper.generateSalarySlipPdf(
                         context, r, rate, baseLkr, otLkr, advancesLkr, baseLkr + otLkr - advancesLkr
                     )
