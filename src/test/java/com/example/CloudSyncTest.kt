@@ -7,9 +7,11 @@ import com.example.data.model.AdvancePurpose
 import com.example.data.model.AdvanceTransaction
 import com.example.data.model.AttendanceLog
 import com.example.data.model.AttendanceStatus
+import com.example.data.model.DeductionPenalty
 import com.example.data.model.DeductionType
 import com.example.data.model.Designation
 import com.example.data.model.ExpenseCategory
+import com.example.data.model.PayrollSettlement
 import com.example.data.model.ShiftType
 import com.example.data.model.SiteExpense
 import com.example.data.model.Worker
@@ -144,6 +146,11 @@ class CloudSyncTest {
             db.attendanceDao().insertOrUpdateAttendance(AttendanceLog(workerId = 5, date = "2026-02-02", status = AttendanceStatus.ABSENT))
             db.advanceDao().insertAdvance(AdvanceTransaction(id = 8, workerId = 5, date = "2026-02-02", amount = 700.0, purpose = AdvancePurpose.FESTIVAL))
             db.siteExpenseDao().insertExpense(SiteExpense(id = 9, title = "Fuel", category = ExpenseCategory.AUTO_CHARGE, amount = 450.0, date = "2026-02-02"))
+            db.advanceDao().insertDeduction(DeductionPenalty(id = 3, workerId = 5, date = "2026-02-02", amount = 250.0, type = DeductionType.LATE_PENALTY, reason = "Late"))
+            db.payrollDao().insertPayrollSettlement(PayrollSettlement(id = 4, workerId = 5, workerName = "Offline Omkar", designation = "Firststand",
+                periodStart = "2026-01-01", periodEnd = "2026-01-31", daysWorked = 1.0, presentCount = 1, halfDayCount = 0, absentCount = 0,
+                overtimeHours = 0.0, dailyWageRate = 900.0, otHourlyRate = 0.0, basePay = 900.0, overtimePay = 0.0, grossSalary = 900.0,
+                advancesDeducted = 0.0, penaltiesDeducted = 0.0, netPayable = 900.0, settledAt = "2026-02-01"))
         }
         assertEquals(0, docs("workers").size)
 
@@ -152,6 +159,8 @@ class CloudSyncTest {
         assertEquals("ABSENT", app.docAppears("attendance_logs", "5_2026-02-02").getString("status"))
         assertEquals(700.0, app.docAppears("advance_transactions", "8").getDouble("amount")!!, 0.0)
         assertEquals("Fuel", app.docAppears("site_expenses", "9").getString("title"))
+        assertEquals("Late", app.docAppears("deductions_penalties", "3").getString("reason"))
+        assertEquals(900.0, app.docAppears("payroll_settlements", "4").getDouble("netPayable")!!, 0.0)
         app.waitUntil("sync settled") { app.hasText("SYNCED") && app.hasText("Realtime Cloud Sync Active") }
 
         app.click("dashboard_sign_out")
@@ -181,5 +190,16 @@ class CloudSyncTest {
         val expected = listOf(listOf<Any>("Kavita Joshi", mobile, 1, 1, 1, 1))
         runCatching { app.waitUntil("directory counts") { directory() == expected } }
         assertEquals(expected, directory())
+
+        // Accounts stored with an empty mobile number (as the push writes for one without) stay
+        // apart under their document ids and count none of these records.
+        for (uid in listOf("uid-a", "uid-b")) {
+            FirebaseManager.firestore.collection("users").document(uid)
+                .set(mapOf("fullName" to "Guest $uid", "mobileNumber" to ""), SetOptions.merge())
+            app.waitUntil("$uid listed") { directory().any { it[0] == "Guest $uid" } }
+        }
+        val withGuests = (expected + listOf(listOf("Guest uid-a", "uid-a", 0, 0, 0, 0), listOf("Guest uid-b", "uid-b", 0, 0, 0, 0))).toSet()
+        runCatching { app.waitUntil("guest accounts") { directory().toSet() == withGuests } }
+        assertEquals(withGuests, directory().toSet())
     }
 }

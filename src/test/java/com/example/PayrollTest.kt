@@ -9,6 +9,7 @@ import com.example.data.model.AttendanceStatus
 import com.example.data.model.DeductionType
 import com.example.data.model.Designation
 import com.example.data.model.ShiftType
+import com.example.data.model.Worker
 import com.example.ui.viewmodel.MainViewModel
 import kotlinx.coroutines.runBlocking
 import org.apache.pdfbox.Loader
@@ -128,5 +129,23 @@ class PayrollTest {
         app.waitUntil("register written") { app.activity.cacheDir.resolve("pdf_exports").list()!!.size == 2 }
         val register = pdfText("MonthlyRegister_2024-03-01_to_2024-03-31.pdf")
         assertTrue(register, register.contains("Suresh Patil") && register.contains("LKR 10,420"))
+    }
+
+    @Test
+    fun registerLongerThanAPageListsAndTotalsEveryWorker() {
+        start("9000022005")
+        runBlocking {
+            for (n in 2..25) db.workerDao().insertWorker(Worker(fullName = "Crew Member $n", mobileNumber = "98222000%02d".format(n),
+                designation = Designation.PLATE_HELPER, shiftType = ShiftType.DAY, monthlySalary = 30000.0))
+        }
+        app.click("nav_item_payroll")
+        app.waitUntil("25 active workers") { vm.activeWorkers.value.size == 25 }
+        app.type("payroll_month_input", "3")
+        app.type("payroll_year_input", "2024")
+        app.click("payroll_register_pdf")
+        app.waitUntil("register written") { app.activity.cacheDir.resolve("pdf_exports").list()?.size == 1 }
+        val register = pdfText("MonthlyRegister_2024-03-01_to_2024-03-31.pdf")
+        // 25 workers at 30000 a month: the monthly total covers the rows past the first page.
+        assertTrue(register, register.contains("Crew Member 25") && register.contains("750,000"))
     }
 }

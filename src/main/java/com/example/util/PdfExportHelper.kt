@@ -53,6 +53,8 @@ object PdfExportHelper {
                 // The chooser is started from the same possibly non-Activity context, so it also
                 // needs NEW_TASK.
                 flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                // Viewers are offered beside the share targets.
+                putExtra(Intent.EXTRA_INITIAL_INTENTS, arrayOf(viewIntent))
             }
             
             context.startActivity(chooserIntent)
@@ -360,16 +362,15 @@ object PdfExportHelper {
         val file = File(exportDir, fileName)
         
         try {
-            val fos = FileOutputStream(file)
-            // The document is written and the stream closed before the document is closed and the
-            // chooser opened, so the receiving app gets a complete file.
-            document.writeTo(fos)
-            fos.close()
-            document.close()
+            // The stream is closed, and the document below, also when writing fails. The stream is
+            // closed before the chooser opens, so the receiving app gets a complete file.
+            FileOutputStream(file).use { document.writeTo(it) }
             openOrSharePdf(context, file, "Salary Slip - ${result.worker.fullName}")
         } catch (e: Exception) {
             e.printStackTrace()
             Toast.makeText(context, "Error saving PDF: ${e.message}", Toast.LENGTH_SHORT).show()
+        } finally {
+            document.close()
         }
     }
 
@@ -383,8 +384,8 @@ object PdfExportHelper {
         val document = PdfDocument()
         // Landscape A4 Format
         val pageInfo = PdfDocument.PageInfo.Builder(842, 595, 1).create()
-        val page = document.startPage(pageInfo)
-        val canvas: Canvas = page.canvas
+        var page = document.startPage(pageInfo)
+        var canvas: Canvas = page.canvas
         val paint = Paint()
 
         // Colors
@@ -518,8 +519,14 @@ object PdfExportHelper {
             
             currentY += rowHeight
             
-            // Stop drawing rows once the page is full
-            if (currentY > 520f) break
+            // Once the page is full, the remaining rows go on a new page, so every worker is listed
+            // and counted in the totals
+            if (currentY > 520f && index < results.lastIndex) {
+                document.finishPage(page)
+                page = document.startPage(PdfDocument.PageInfo.Builder(842, 595, document.pages.size + 1).create())
+                canvas = page.canvas
+                currentY = 40f
+            }
         }
 
         // Totals Row
@@ -551,14 +558,13 @@ object PdfExportHelper {
         val file = File(exportDir, fileName)
 
         try {
-            val fos = FileOutputStream(file)
-            document.writeTo(fos)
-            fos.close()
-            document.close()
+            FileOutputStream(file).use { document.writeTo(it) }
             openOrSharePdf(context, file, "Monthly Register ($startDate to $endDate)")
         } catch (e: Exception) {
             e.printStackTrace()
             Toast.makeText(context, "Error saving PDF: ${e.message}", Toast.LENGTH_SHORT).show()
+        } finally {
+            document.close()
         }
     }
 
@@ -718,14 +724,13 @@ object PdfExportHelper {
         val file = File(exportDir, fileName)
 
         try {
-            val fos = FileOutputStream(file)
-            document.writeTo(fos)
-            fos.close()
-            document.close()
+            FileOutputStream(file).use { document.writeTo(it) }
             openOrSharePdf(context, file, "Expense & Advance Ledger Report")
         } catch (e: Exception) {
             e.printStackTrace()
             Toast.makeText(context, "Error saving PDF: ${e.message}", Toast.LENGTH_SHORT).show()
+        } finally {
+            document.close()
         }
     }
 }

@@ -297,6 +297,7 @@ class FirestoreSyncManager(
                 _lastSyncedTime.value = System.currentTimeMillis()
             } catch (e: Exception) {
                 Log.e(TAG, "Failed to push worker to firestore: ${e.message}", e)
+                _syncStatus.value = SyncStatus.ERROR
             }
         }
     }
@@ -349,6 +350,7 @@ class FirestoreSyncManager(
                 _lastSyncedTime.value = System.currentTimeMillis()
             } catch (e: Exception) {
                 Log.e(TAG, "Failed to push attendance to firestore: ${e.message}", e)
+                _syncStatus.value = SyncStatus.ERROR
             }
         }
     }
@@ -385,6 +387,7 @@ class FirestoreSyncManager(
                 _lastSyncedTime.value = System.currentTimeMillis()
             } catch (e: Exception) {
                 Log.e(TAG, "Failed to push bulk attendance to firestore: ${e.message}", e)
+                _syncStatus.value = SyncStatus.ERROR
             }
         }
     }
@@ -430,6 +433,7 @@ class FirestoreSyncManager(
                 _lastSyncedTime.value = System.currentTimeMillis()
             } catch (e: Exception) {
                 Log.e(TAG, "Failed to push advance to firestore: ${e.message}", e)
+                _syncStatus.value = SyncStatus.ERROR
             }
         }
     }
@@ -471,6 +475,7 @@ class FirestoreSyncManager(
                 _lastSyncedTime.value = System.currentTimeMillis()
             } catch (e: Exception) {
                 Log.e(TAG, "Failed to push deduction to firestore: ${e.message}", e)
+                _syncStatus.value = SyncStatus.ERROR
             }
         }
     }
@@ -526,6 +531,7 @@ class FirestoreSyncManager(
                 _lastSyncedTime.value = System.currentTimeMillis()
             } catch (e: Exception) {
                 Log.e(TAG, "Failed to push payroll to firestore: ${e.message}", e)
+                _syncStatus.value = SyncStatus.ERROR
             }
         }
     }
@@ -553,6 +559,7 @@ class FirestoreSyncManager(
                 _lastSyncedTime.value = System.currentTimeMillis()
             } catch (e: Exception) {
                 Log.e(TAG, "Failed to push expense to firestore: ${e.message}", e)
+                _syncStatus.value = SyncStatus.ERROR
             }
         }
     }
@@ -608,6 +615,20 @@ class FirestoreSyncManager(
                 val localExp = siteExpenseDao.getAllExpensesSync()
                 for (e in localExp) {
                     pushExpense(e)
+                }
+            }
+
+            val remoteDeductions = firestore.collection("deductions_penalties").limit(1).get().await()
+            if (remoteDeductions.isEmpty) {
+                for (d in advanceDao.getAllDeductionsSync()) {
+                    pushDeduction(d)
+                }
+            }
+
+            val remotePayroll = firestore.collection("payroll_settlements").limit(1).get().await()
+            if (remotePayroll.isEmpty) {
+                for (p in payrollDao.getAllPayrollSettlementsSync()) {
+                    pushPayrollSettlement(p)
                 }
             }
         } catch (e: Exception) {

@@ -25,9 +25,10 @@ suspend fun FirestoreSyncManager.processAndEmitDirectory(
         val processedAccountsMap = mutableMapOf<String, ManagerAccount>()
 
         for ((_, doc) in combinedRawDocs) {
-            // Read key properties, falling back to alternative field names
-            val phone = doc.getString("mobileNumber") 
-                ?: doc.getString("phone") 
+            // Read key properties, falling back to alternative field names; an empty number counts
+            // as missing, or every record would match it.
+            val phone = doc.getString("mobileNumber")?.ifBlank { null }
+                ?: doc.getString("phone")?.ifBlank { null }
                 ?: doc.id.filter { it.isDigit() }.takeIf { it.length >= 8 } 
                 ?: doc.id
 

@@ -8,6 +8,7 @@ import com.google.firebase.firestore.SetOptions
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 
 import kotlinx.coroutines.tasks.await
 
@@ -29,7 +30,7 @@ internal suspend fun FirestoreSyncManager.pushManagerAccount(account: ManagerAcc
             "mobileNumber" to account.mobileNumber,
             "role" to (account.role.ifBlank { "supervisor" }),
             "registeredDate" to account.registeredDate,
-            "createdAt" to SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault()).format(Date()),
+            "createdAt" to SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault()).apply { timeZone = TimeZone.getTimeZone("UTC") }.format(Date()),
             "department" to "Plant",
             "isActive" to true,
             "totalWorkersAdded" to account.totalWorkersAdded,

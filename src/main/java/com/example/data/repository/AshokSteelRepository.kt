@@ -93,7 +93,10 @@ class AshokSteelRepository(
     }
 
     suspend fun deleteAttendanceLog(id: Long) {
+        // The cloud copy is keyed by worker and date, so the log is read before it is removed.
+        val log = attendanceDao.getAllAttendanceLogsSync().find { it.id == id }
         attendanceDao.deleteAttendanceLog(id)
+        log?.let { syncManager?.deleteAttendanceRemote(it.workerId, it.date) }
     }
 
     // --- Advances ---

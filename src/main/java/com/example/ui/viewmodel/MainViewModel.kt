@@ -433,7 +433,6 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
             val existing = existingLogs.find { it.workerId == workerId }
             if (existing != null) {
                 repository.deleteAttendanceLog(existing.id)
-                syncManager.deleteAttendanceRemote(workerId, existing.date)
                 _userMessage.emit("Attendance cleared / unmarked")
             }
         }
@@ -466,6 +465,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                 status = autoTrackStatus,
                 overtimeHours = totalHrs,
                 note = existing?.note ?: "",
+                isMandatoryDay = existing?.isMandatoryDay ?: false,
                 normalOtHours = normalOtHours,
                 firststandOtHours = firststandOtHours,
                 helperOtHours = helperOtHours,
@@ -491,6 +491,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                     status = status,
                     overtimeHours = if (status == AttendanceStatus.OVERTIME) 2.0 else 0.0,
                     note = existing?.note ?: "",
+                    isMandatoryDay = existing?.isMandatoryDay ?: false,
                     normalOtHours = existing?.normalOtHours ?: 0.0,
                     firststandOtHours = existing?.firststandOtHours ?: 0.0,
                     helperOtHours = existing?.helperOtHours ?: 0.0,
