@@ -1,6 +1,9 @@
 package com.example.data.firebase
 
 import android.util.Log
+import com.example.data.model.AttendanceLog
+import com.example.data.model.AttendanceStatus
+import com.google.firebase.firestore.DocumentChange
 import com.google.firebase.firestore.QuerySnapshot
 
 internal suspend fun applyAttendanceSnapshot(manager: FirestoreSyncManager, snapshots: QuerySnapshot) {
@@ -26,12 +29,12 @@ internal suspend fun applyAttendanceSnapshot(manager: FirestoreSyncManager, snap
 
             // An unknown status string falls back to PRESENT instead of failing the batch.
             val status = try { 
-                com.example.data.model.AttendanceStatus.valueOf(statusStr) 
+                AttendanceStatus.valueOf(statusStr) 
             } catch (e: Exception) { 
-                com.example.data.model.AttendanceStatus.PRESENT 
+                AttendanceStatus.PRESENT 
             }
 
-            val log = com.example.data.model.AttendanceLog(
+            val log = AttendanceLog(
                 id = id,
                 workerId = workerId,
                 date = date,
@@ -47,11 +50,11 @@ internal suspend fun applyAttendanceSnapshot(manager: FirestoreSyncManager, snap
             )
             
             when (docChange.type) {
-                com.google.firebase.firestore.DocumentChange.Type.ADDED,
-                com.google.firebase.firestore.DocumentChange.Type.MODIFIED -> {
+                DocumentChange.Type.ADDED,
+                DocumentChange.Type.MODIFIED -> {
                     manager.attendanceDao.insertOrUpdateAttendance(log)
                 }
-                com.google.firebase.firestore.DocumentChange.Type.REMOVED -> {
+                DocumentChange.Type.REMOVED -> {
                     // Removal matches on workerId and date, not on the document's id.
                     manager.attendanceDao.deleteAttendanceByWorkerAndDate(workerId, date)
                 }
@@ -60,7 +63,7 @@ internal suspend fun applyAttendanceSnapshot(manager: FirestoreSyncManager, snap
         // Only reached when every change applied. On an exception, rows written earlier stay, and
         // the sync time and status are left unchanged.
         manager._lastSyncedTime.value = System.currentTimeMillis()
-        manager._syncStatus.value = com.example.data.firebase.SyncStatus.SYNCED
+        manager._syncStatus.value = SyncStatus.SYNCED
     } catch (e: Exception) {
         Log.e(manager.TAG, "Error applying attendance snapshot: ${e.message}", e)
     } finally {

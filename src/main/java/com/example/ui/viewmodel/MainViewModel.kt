@@ -64,7 +64,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     internal val _userMessage = MutableSharedFlow<String>()
     val userMessage: SharedFlow<String> = _userMessage.asSharedFlow()
 
-    // --- 1. FIREBASE & MANAGER AUTHENTICATION STATE ---
+    // --- FIREBASE & MANAGER AUTHENTICATION STATE ---
     private val _isAuthenticated = MutableStateFlow(false)
     val isAuthenticated: StateFlow<Boolean> = _isAuthenticated.asStateFlow()
 
@@ -133,7 +133,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         }
     }
 
-    // --- 2. FIREBASE EMAIL AND PASSWORD AUTHENTICATION (Real Mode) ---
+    // --- FIREBASE EMAIL AND PASSWORD AUTHENTICATION ---
     fun signInWithMobile(mobile: String, pass: String) {
         val cleanMobile = FirebaseManager.cleanMobileNumber(mobile)
         if (cleanMobile.length < 8) {
@@ -247,7 +247,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
             }
     }
 
-    // --- 3. MASTER ADMIN COMMAND CENTER ---
+    // --- MASTER ADMIN COMMAND CENTER ---
     fun loginMasterAdmin(mobile: String, pin: String) {
         val clean = mobile.trim()
         val passPin = pin.trim()
@@ -369,11 +369,10 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     // Today's dashboard logs combined with workers
     val attendanceRows: StateFlow<List<WorkerAttendanceRow>> = combine(
         activeWorkers,
-        _selectedDate.transformLatest<String, Any?> { date -> AttendanceTransform(this@MainViewModel)(this, date) },
+        _selectedDate.transformLatest { date -> AttendanceTransform(this@MainViewModel)(this, date) },
         allUnsettledAdvances
     ) { workers, dailyLogs, advances ->
-        @Suppress("UNCHECKED_CAST")
-        com.example.ui.viewmodel.attendanceRows(workers, dailyLogs as List<AttendanceLog>, advances)
+        com.example.ui.viewmodel.attendanceRows(workers, dailyLogs, advances)
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 
     // Summary stats for Site Dashboard
@@ -604,13 +603,13 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         val sumHelperOt = if (isBurryman) logs.sumOf { it.helperOtHours } else 0.0
 
         // Default rates (fallback to standard OT rate if tier rates are empty)
-        val r1 = worker.normalOtRate ?: worker.standardOtRate
-        val r2 = worker.firststandOtRate ?: worker.standardOtRate
-        val r3 = worker.helperOtRate ?: worker.standardOtRate
+        val normalRate = worker.normalOtRate ?: worker.standardOtRate
+        val firststandRate = worker.firststandOtRate ?: worker.standardOtRate
+        val helperRate = worker.helperOtRate ?: worker.standardOtRate
 
-        val nPay = sumNormalOt * r1
-        val f1Pay = sumFirststandOt * r2
-        val hPay = sumHelperOt * r3
+        val normalPay = sumNormalOt * normalRate
+        val firststandPay = sumFirststandOt * firststandRate
+        val helperPay = sumHelperOt * helperRate
 
         // Compute overall total OT hours
         val totalOvertimeHours = if (isBurryman) {
@@ -632,7 +631,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         
         // Overtime earnings: Sum of the 3 specific tier buckets
         val overtimeEarnings = if (isBurryman) {
-            if (sumNormalOt > 0.0 || sumFirststandOt > 0.0 || sumHelperOt > 0.0) nPay + f1Pay + hPay else worker.standardOtRate * totalOvertimeHours
+            if (sumNormalOt > 0.0 || sumFirststandOt > 0.0 || sumHelperOt > 0.0) normalPay + firststandPay + helperPay else worker.standardOtRate * totalOvertimeHours
         } else {
             worker.standardOtRate * totalOvertimeHours
         }
@@ -670,14 +669,14 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
             penaltiesDeducted = totalPenaltyAmount,
             netPayable = maxOf(0.0, netPayable),
             normalOtHours = sumNormalOt,
-            normalOtRate = r1,
-            normalOtPay = nPay,
+            normalOtRate = normalRate,
+            normalOtPay = normalPay,
             firststandOtHours = sumFirststandOt,
-            firststandOtRate = r2,
-            firststandOtPay = f1Pay,
+            firststandOtRate = firststandRate,
+            firststandOtPay = firststandPay,
             helperOtHours = sumHelperOt,
-            helperOtRate = r3,
-            helperOtPay = hPay,
+            helperOtRate = helperRate,
+            helperOtPay = helperPay,
             isBurryman = isBurryman
         )
     }

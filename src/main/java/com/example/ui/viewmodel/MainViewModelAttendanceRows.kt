@@ -21,32 +21,32 @@ fun attendanceRows(
         val log = logMap[worker.id]
         val status = log?.status
         val normalHrs = log?.normalOtHours ?: 0.0
-        val firsthrs = log?.firststandOtHours ?: 0.0
+        val firststandHrs = log?.firststandOtHours ?: 0.0
         val helperHrs = log?.helperOtHours ?: 0.0
         // Burrymen with split overtime use the sum of the parts instead of the single total
-        val singleTotal = if (worker.designation == Designation.BURRYMAN && log != null && (normalHrs > 0.0 || firsthrs > 0.0 || helperHrs > 0.0)) {
+        val totalOtHours = if (worker.designation == Designation.BURRYMAN && log != null && (normalHrs > 0.0 || firststandHrs > 0.0 || helperHrs > 0.0)) {
             // For example, 2.0 + 1.5 + 0.5 = 4.0, which replaces overtimeHours.
-            normalHrs + firsthrs + helperHrs
+            normalHrs + firststandHrs + helperHrs
         } else {
             // This is also used when all three split parts are zero.
             log?.overtimeHours ?: 0.0
         }
 
-        val overrideNote = log?.note ?: ""
-        val overrideFlag = log?.isMandatoryDay ?: false
-        val totalIssues = advancesByWorker[worker.id] ?: 0.0
+        val rowNote = log?.note ?: ""
+        val isMandatoryDay = log?.isMandatoryDay ?: false
+        val unsettledAdvance = advancesByWorker[worker.id] ?: 0.0
 
         WorkerAttendanceRow(
             worker = worker,
             attendanceLog = log,
             status = status,
-            overtimeHours = singleTotal,
-            note = overrideNote,
-            isMandatory = overrideFlag,
-            unsettledAdvance = totalIssues,
-            isIrregular = (status == AttendanceStatus.ABSENT) && overrideFlag,
+            overtimeHours = totalOtHours,
+            note = rowNote,
+            isMandatory = isMandatoryDay,
+            unsettledAdvance = unsettledAdvance,
+            isIrregular = (status == AttendanceStatus.ABSENT) && isMandatoryDay,
             normalOtHours = normalHrs,
-            firststandOtHours = firsthrs,
+            firststandOtHours = firststandHrs,
             helperOtHours = helperHrs
         )
     }

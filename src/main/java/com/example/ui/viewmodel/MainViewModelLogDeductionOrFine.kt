@@ -14,7 +14,7 @@ suspend fun MainViewModel.logDeductionOrFine(
     reason: String
 ) {
     // A blank date means the selected date.
-    val dx = DeductionPenalty(
+    val deduction = DeductionPenalty(
         workerId = workerId,
         date = date.ifEmpty { _selectedDate.value },
         amount = amount,
@@ -22,6 +22,6 @@ suspend fun MainViewModel.logDeductionOrFine(
         reason = reason.trim(),
         createdBy = getActiveCreatorTag()
     )
-    repository.recordDeduction(dx)
+    repository.recordDeduction(deduction)
     _userMessage.emit("Recorded penalty of ₹${amount.toInt()}")
 }

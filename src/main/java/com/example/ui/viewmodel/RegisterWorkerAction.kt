@@ -22,7 +22,7 @@ internal class RegisterWorkerAction(
         private val helperOtRate: Double?
 ) {
         suspend operator fun invoke() {
-            val newId = System.currentTimeMillis() % 10000 // Short clock-based suffix for the generated "AS-" code
+            val codeSuffix = System.currentTimeMillis() % 10000 // Short clock-based suffix for the generated "AS-" code
             // A month is counted as 30 days, so a monthly salary of 30000 gives a daily wage of
             // 1000.
             val daily = monthlySalary / 30.0
@@ -41,7 +41,7 @@ internal class RegisterWorkerAction(
                 joinDate = model.dateFormat.format(Date()),
                 emergencyContact = emergencyContact,
                 bloodGroup = bloodGroup,
-                employeeCode = "AS-${1000 + newId}",
+                employeeCode = "AS-${1000 + codeSuffix}",
                 normalOtRate = normalOtRate,
                 firststandOtRate = firststandOtRate,
                 helperOtRate = helperOtRate,

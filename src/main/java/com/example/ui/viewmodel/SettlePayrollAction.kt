@@ -16,7 +16,7 @@ internal class SettlePayrollAction(
         suspend operator fun invoke() {
             // Locale.US keeps the digits ASCII whatever the device locale; precision is to the
             // minute.
-            val dfSuffix = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(Date())
+            val settledAt = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(Date())
             // Earned wages are gross minus OT pay: gross 12000 with OT 1500 stores 10500. Only a
             // fully empty remarks string gets the default text.
             val settlement = PayrollSettlement(
@@ -39,7 +39,7 @@ internal class SettlePayrollAction(
                 penaltiesDeducted = calculation.penaltiesDeducted,
                 netPayable = calculation.netPayable,
                 paymentMode = paymentMode,
-                settledAt = dfSuffix,
+                settledAt = settledAt,
                 remarks = if (remarks.isEmpty()) "Paid salary settlement for ${calculation.worker.fullName}" else remarks,
                 createdBy = model.getActiveCreatorTag()
             )
