@@ -26,6 +26,7 @@ import androidx.compose.ui.unit.sp
 import com.example.R
 import com.example.ui.theme.FlameOrange
 import com.example.ui.theme.MoltenAmber
+import com.example.ui.theme.Slate400
 
 /**
  * Brand mark of a square image, `size` on each side, with a gradient border. A wordmark follows
@@ -52,7 +53,7 @@ fun AshokSteelLogo(
                 .border(
                     width = 1.dp,
                     brush = Brush.linearGradient(
-                        colors = listOf(FlameOrange, MoltenAmber, Color(0xFF94A3B8))
+                        colors = listOf(FlameOrange, MoltenAmber, Slate400)
                     ),
                     shape = RoundedCornerShape(shapeRadius)
                 ),

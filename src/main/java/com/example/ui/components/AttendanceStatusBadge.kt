@@ -25,16 +25,17 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.example.data.model.AttendanceStatus
-import com.example.ui.theme.GlassBorderSubtle as glassBorderSubtle
-import com.example.ui.theme.MoltenAmber as moltenAmber
-import com.example.ui.theme.MoltenAmberGlass as moltenAmberGlass
-import com.example.ui.theme.Slate400 as slate400
-import com.example.ui.theme.SteelCrimson as steelCrimson
-import com.example.ui.theme.SteelCrimsonBorder as steelCrimsonBorder
-import com.example.ui.theme.SteelCrimsonGlass as steelCrimsonGlass
-import com.example.ui.theme.SteelEmerald as steelEmerald
-import com.example.ui.theme.SteelEmeraldBorder as steelEmeraldBorder
-import com.example.ui.theme.SteelEmeraldGlass as steelEmeraldGlass
+import com.example.ui.theme.GlassBorderSubtle
+import com.example.ui.theme.IndustrialIndigoGlass
+import com.example.ui.theme.MoltenAmber
+import com.example.ui.theme.MoltenAmberGlass
+import com.example.ui.theme.Slate400
+import com.example.ui.theme.SteelCrimson
+import com.example.ui.theme.SteelCrimsonBorder
+import com.example.ui.theme.SteelCrimsonGlass
+import com.example.ui.theme.SteelEmerald
+import com.example.ui.theme.SteelEmeraldBorder
+import com.example.ui.theme.SteelEmeraldGlass
 
 /**
  * Attendance status badge; shows an "Unmarked" placeholder when no status is set.
@@ -51,7 +52,7 @@ fun AttendanceStatusBadge(
             modifier = modifier
                 .clip(RoundedCornerShape(12.dp))
                 .background(Color(0x1AFFFFFF)) // Pure glass
-                .border(1.dp, glassBorderSubtle, RoundedCornerShape(12.dp))
+                .border(1.dp, GlassBorderSubtle, RoundedCornerShape(12.dp))
                 .padding(horizontal = if (isCompact) 8.dp else 12.dp, vertical = if (isCompact) 3.dp else 5.dp),
             contentAlignment = Alignment.Center
         ) {
@@ -60,14 +61,14 @@ fun AttendanceStatusBadge(
                     modifier = Modifier
                         .size(6.dp)
                         .clip(CircleShape)
-                        .background(slate400)
+                        .background(Slate400)
                 )
                 Spacer(modifier = Modifier.width(4.dp))
                 // Compact mode shows "--" instead of the word, to fit the narrow code-sized badge.
                 Text(
                     text = if (isCompact) "--" else "Unmarked",
                     style = MaterialTheme.typography.labelSmall.copy(
-                        color = slate400,
+                        color = Slate400,
                         fontSize = if (isCompact) 11.sp else 12.sp,
                         fontWeight = FontWeight.Medium
                     )
@@ -83,24 +84,23 @@ fun AttendanceStatusBadge(
     // non-null.
     val (bgColor, textColor, borderColor) = when (status) {
         AttendanceStatus.PRESENT -> Triple(
-            steelEmeraldGlass,
-            steelEmerald,
-            steelEmeraldBorder
+            SteelEmeraldGlass,
+            SteelEmerald,
+            SteelEmeraldBorder
         )
         AttendanceStatus.ABSENT -> Triple(
-            steelCrimsonGlass,
-            steelCrimson,
-            steelCrimsonBorder
+            SteelCrimsonGlass,
+            SteelCrimson,
+            SteelCrimsonBorder
         )
         AttendanceStatus.HALF_DAY -> Triple(
-            moltenAmberGlass,
-            moltenAmber,
-            moltenAmber.copy(alpha = 0.5f)
+            MoltenAmberGlass,
+            MoltenAmber,
+            MoltenAmber.copy(alpha = 0.5f)
         )
-        // The alpha byte is the first hex pair. 0x2B is 43/255, about 17% opacity for the fill,
-        // and 0x66 is 102/255, 40% for the border.
+        // The alpha byte is the first hex pair: 0x66 is 102/255, 40% opacity for the border.
         AttendanceStatus.OVERTIME -> Triple(
-            Color(0x2B6366F1), // Indigo glass
+            IndustrialIndigoGlass,
             Color(0xFF818CF8), // Pale indigo text
             Color(0x666366F1) // Indigo border
         )
@@ -166,10 +166,10 @@ fun AttendanceStatusSelector(
             
             // The first two colours are the ends of the active gradient and the third item is the
             // button label.
-            val colorsStr = if (status == AttendanceStatus.PRESENT) {
-                Triple(steelEmerald, Color(0xFF059669), "P - Present")
+            val buttonStyle = if (status == AttendanceStatus.PRESENT) {
+                Triple(SteelEmerald, Color(0xFF059669), "P - Present")
             } else {
-                Triple(steelCrimson, Color(0xFFDC2626), "A - Absent")
+                Triple(SteelCrimson, Color(0xFFDC2626), "A - Absent")
             }
 
             // The test tag joins status.code and workerId, for example "attendance_btn_<code>_42".
@@ -180,7 +180,7 @@ fun AttendanceStatusSelector(
                     .clip(RoundedCornerShape(12.dp))
                     .background(
                         if (isActive) {
-                            Brush.horizontalGradient(listOf(colorsStr.first, colorsStr.second))
+                            Brush.horizontalGradient(listOf(buttonStyle.first, buttonStyle.second))
                         } else {
                             // When inactive, the fill fades from 0x1F (about 12%) to 0x0D (about
                             // 5%) white, top to bottom.
@@ -189,7 +189,7 @@ fun AttendanceStatusSelector(
                     )
                     .border(
                         width = if (isActive) 1.5.dp else 1.dp,
-                        color = if (isActive) (if (status == AttendanceStatus.PRESENT) steelEmerald else steelCrimson) else glassBorderSubtle,
+                        color = if (isActive) (if (status == AttendanceStatus.PRESENT) SteelEmerald else SteelCrimson) else GlassBorderSubtle,
                         shape = RoundedCornerShape(12.dp)
                     )
                     .clickable { onStatusSelected(status) }
@@ -199,9 +199,9 @@ fun AttendanceStatusSelector(
             ) {
                 Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.Start) {
                     Text(
-                        text = colorsStr.third,
+                        text = buttonStyle.third,
                         style = MaterialTheme.typography.labelMedium.copy(
-                            color = if (isActive) Color.White else slate400,
+                            color = if (isActive) Color.White else Slate400,
                             fontWeight = if (isActive) FontWeight.ExtraBold else FontWeight.SemiBold,
                             letterSpacing = 0.3.sp
                         )

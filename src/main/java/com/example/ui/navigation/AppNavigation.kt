@@ -50,6 +50,8 @@ import androidx.navigation.compose.composable
 import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
 import androidx.compose.runtime.collectAsState
+import com.example.data.model.ManagerAccount
+import com.example.data.model.Worker
 import com.example.ui.components.TopDynamicToastHost
 import com.example.ui.screens.AdminDirectoryScreen
 import com.example.ui.screens.AdvanceLedgerScreen
@@ -93,9 +95,6 @@ fun AppNavigation(
     // nothing selected.
     val currentRoute = navBackStackEntry?.destination?.route ?: Screen.Dashboard.route
 
-    // Observe active date globally
-    val selectedDate by viewModel.selectedDate.collectAsState()
-
     // Auth state
     val isAuthenticated by viewModel.isAuthenticated.collectAsState()
     val authLoading by viewModel.authLoading.collectAsState()
@@ -115,7 +114,7 @@ fun AppNavigation(
     // preselected worker is reset to null on both dismiss and submit. A later open from the
     // Dashboard, which sets no worker, therefore starts without one.
     var showGlobalGiveAdvanceModal by remember { mutableStateOf(false) }
-    var globalPreselectedWorker by remember { mutableStateOf<com.example.data.model.Worker?>(null) }
+    var globalPreselectedWorker by remember { mutableStateOf<Worker?>(null) }
 
     // The branches are checked in order, so the admin directory can only appear once the user is
     // authenticated. splashCompleted is held with remember, not rememberSaveable, so it resets to
@@ -144,7 +143,7 @@ fun AppNavigation(
             // Render Global Admin Top-Level Fleet Directory
             AdminDirectoryScreen(
                 viewModel = viewModel,
-                onBack = { viewModel.signOut() }
+                onSignOut = { viewModel.signOut() }
             )
         } else {
             Scaffold(
@@ -266,7 +265,7 @@ fun AppNavigation(
                                     globalPreselectedWorker = worker
                                     showGlobalGiveAdvanceModal = true
                                 },
-                                onOpenPayselectedWorker = { worker ->
+                                onOpenPayroll = { worker ->
                                     // Opens the payroll engine; the worker itself is not passed along
                                     navController.navigate(Screen.Payroll.route)
                                 }
@@ -308,9 +307,9 @@ fun AppNavigation(
         // registerWorker, whatever registerWorker does with it.
         AddWorkerDialog(
             onDismiss = { showGlobalAddWorkerModal = false },
-            onAdd = { name, mobile, des, shift, monthlySalary, otRate, normalOt, firststandOt, helperOt ->
+            onAdd = { name, mobile, designation, shift, monthlySalary, otRate, normalOt, firststandOt, helperOt ->
                 viewModel.registerWorker(
-                    name, mobile, des, shift, monthlySalary, otRate,
+                    name, mobile, designation, shift, monthlySalary, otRate,
                     normalOt = normalOt,
                     firststandOt = firststandOt,
                     helperOt = helperOt
@@ -334,8 +333,8 @@ fun AppNavigation(
                 showGlobalGiveAdvanceModal = false
                 globalPreselectedWorker = null
             },
-            onSubmit = { workerId, amount, dateTime, note ->
-                viewModel.giveCashAdvance(workerId, amount, dateTime, note = note)
+            onSubmit = { workerId, amount, date, note ->
+                viewModel.giveCashAdvance(workerId, amount, date, note = note)
                 showGlobalGiveAdvanceModal = false
                 globalPreselectedWorker = null
             }
@@ -349,7 +348,7 @@ fun AppNavigation(
  */
 @Composable
 fun AdminPersistentTopBanner(
-    viewingSupervisor: com.example.data.model.ManagerAccount?,
+    viewingSupervisor: ManagerAccount?,
     onBackToDirectory: () -> Unit
 ) {
     Card(

@@ -46,7 +46,7 @@ fun AddLabourAdvanceDialog(
     activeWorkers: List<Worker>,
     preselectedWorker: Worker?,
     onDismiss: () -> Unit,
-    onSubmit: (workerId: Long, amount: Double, dateTime: String, note: String) -> Unit
+    onSubmit: (workerId: Long, amount: Double, date: String, note: String) -> Unit
 ) {
     var selectedId by remember(preselectedWorker) { mutableStateOf(preselectedWorker?.id) }
     var amount by remember { mutableStateOf("") }

@@ -46,12 +46,12 @@ import java.util.Locale
 
 /**
  * Master admin's list of every registered supervisor. Tapping a card opens that supervisor's
- * workspace; "Global Workspace" opens the unfiltered one; "Sign Out" calls onBack.
+ * workspace; "Global Workspace" opens the unfiltered one; "Sign Out" calls onSignOut.
  */
 @Composable
 fun AdminDirectoryScreen(
     viewModel: MainViewModel,
-    onBack: () -> Unit
+    onSignOut: () -> Unit
 ) {
     val accounts by viewModel.managerAccounts.collectAsState()
     val timeFormat = remember { SimpleDateFormat("dd MMM yyyy, hh:mm a", Locale.getDefault()) }
@@ -86,7 +86,7 @@ fun AdminDirectoryScreen(
                 Text("Global Workspace", fontWeight = FontWeight.Bold)
             }
             OutlinedButton(
-                onClick = onBack,
+                onClick = onSignOut,
                 shape = RoundedCornerShape(10.dp),
                 border = BorderStroke(1.dp, SteelCrimson),
                 modifier = Modifier.testTag("admin_sign_out")

@@ -96,7 +96,7 @@ fun PayrollEngineScreen(viewModel: MainViewModel, onBack: () -> Unit) {
 
     // The chosen period, or null (with error set) when it is not valid.
     fun period(): Pair<String, String>? {
-        val p = if (mode == PayrollPeriodMode.MONTH_YEAR) {
+        return if (mode == PayrollPeriodMode.MONTH_YEAR) {
             monthBounds(month, year) ?: run { error = "Enter a month 1-12 and a valid year"; return null }
         } else {
             val s = customStart.trim()
@@ -105,7 +105,6 @@ fun PayrollEngineScreen(viewModel: MainViewModel, onBack: () -> Unit) {
             if (s > e) { error = "Start date must not be after end date"; return null }
             s to e
         }
-        return p
     }
 
     fun rate(): Double? = rateText.trim().toDoubleOrNull()?.takeIf { it > 0.0 && !it.isNaN() }

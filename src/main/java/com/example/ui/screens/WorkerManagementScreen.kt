@@ -56,7 +56,7 @@ fun WorkerManagementScreen(
     viewModel: MainViewModel,
     onBack: () -> Unit,
     onGiveAdvanceTriggered: (Worker) -> Unit,
-    onOpenPayselectedWorker: (Worker) -> Unit
+    onOpenPayroll: (Worker) -> Unit
 ) {
     val workers by viewModel.allWorkers.collectAsState()
     val query by viewModel.workerSearchQuery.collectAsState()
@@ -120,7 +120,7 @@ fun WorkerManagementScreen(
                 onToggle = { viewModel.toggleWorkerStatus(worker) },
                 onDelete = { pendingDelete = worker },
                 onAdvance = { onGiveAdvanceTriggered(worker) },
-                onPayroll = { onOpenPayselectedWorker(worker) }
+                onPayroll = { onOpenPayroll(worker) }
             )
         }
     }
