@@ -86,7 +86,6 @@ object PdfExportHelper {
 
         // Colors
         val navyColor = Color.rgb(15, 23, 42)
-        val orangeColor = Color.rgb(234, 88, 12)
         val blackColor = Color.rgb(51, 65, 85)
         val grayColor = Color.rgb(148, 163, 184)
         val borderColor = Color.rgb(203, 213, 225)
@@ -98,12 +97,6 @@ object PdfExportHelper {
             color = navyColor
             typeface = Typeface.create(Typeface.DEFAULT, Typeface.BOLD)
             textSize = 18f
-            isAntiAlias = true
-        }
-        val subTitlePaint = Paint().apply {
-            color = orangeColor
-            typeface = Typeface.create(Typeface.DEFAULT, Typeface.BOLD)
-            textSize = 11f
             isAntiAlias = true
         }
         val textPaint = Paint().apply {
@@ -242,7 +235,7 @@ object PdfExportHelper {
         val tableTopY = currentY
         
         // Table row: label, calculation description, amount
-        data class CalRow(val label: String, val desc: String, val value: String)
+        data class CalculationRow(val label: String, val desc: String, val value: String)
         
         // The INR base is prorated here on a 30-day month: 20 present days on INR 30,000 gives
         // 30,000 × 20 / 30 = 20,000. The LKR base, total OT, advances and net are printed as
@@ -252,26 +245,26 @@ object PdfExportHelper {
              * Only the per-tier OT lines are converted here. The "3d" total row prints the
              * caller's otLkr, which is not summed from these three values.
              */
-            val normLkr = result.normalOtPay * exchangeRate
-            val firstLkr = result.firststandOtPay * exchangeRate
-            val helpLkr = result.helperOtPay * exchangeRate
+            val normalOtLkr = result.normalOtPay * exchangeRate
+            val firststandOtLkr = result.firststandOtPay * exchangeRate
+            val helperOtLkr = result.helperOtPay * exchangeRate
             listOf(
-                CalRow("1. Earned Base Salary (INR)", "(${result.presentCount} / 30) × INR ${result.monthlySalary.toInt()}", "INR ${String.format(Locale.US, "%,.2f", result.monthlySalary * (result.presentCount / 30.0))}"),
-                CalRow("2. Earned Base Salary (LKR)", "INR Base × $exchangeRate Conversion Rate", "LKR ${String.format(Locale.US, "%,.2f", baseLkr)}"),
-                CalRow("3a. Normal Overtime (LKR)", "${result.normalOtHours} hrs × (₹${result.normalOtRate.toInt()} × $exchangeRate)", "+ LKR ${String.format(Locale.US, "%,.2f", normLkr)}"),
-                CalRow("3b. Firststand Overtime (LKR)", "${result.firststandOtHours} hrs × (₹${result.firststandOtRate.toInt()} × $exchangeRate)", "+ LKR ${String.format(Locale.US, "%,.2f", firstLkr)}"),
-                CalRow("3c. Helper Overtime (LKR)", "${result.helperOtHours} hrs × (₹${result.helperOtRate.toInt()} × $exchangeRate)", "+ LKR ${String.format(Locale.US, "%,.2f", helpLkr)}"),
-                CalRow("3d. Total Overtime Pay (LKR)", "3-Tier Overtime Sum (${result.totalOtHours} hrs)", "+ LKR ${String.format(Locale.US, "%,.2f", otLkr)}"),
-                CalRow("4. Total Gross Earnings (LKR)", "Base Salary (LKR) + Total OT (LKR)", "LKR ${String.format(Locale.US, "%,.2f", baseLkr + otLkr)}"),
-                CalRow("5. Total Advances Deducted (LKR)", "Worker Advances Paid in Cash / LKR", "- LKR ${String.format(Locale.US, "%,.2f", advancesLkr)}")
+                CalculationRow("1. Earned Base Salary (INR)", "(${result.presentCount} / 30) × INR ${result.monthlySalary.toInt()}", "INR ${String.format(Locale.US, "%,.2f", result.monthlySalary * (result.presentCount / 30.0))}"),
+                CalculationRow("2. Earned Base Salary (LKR)", "INR Base × $exchangeRate Conversion Rate", "LKR ${String.format(Locale.US, "%,.2f", baseLkr)}"),
+                CalculationRow("3a. Normal Overtime (LKR)", "${result.normalOtHours} hrs × (₹${result.normalOtRate.toInt()} × $exchangeRate)", "+ LKR ${String.format(Locale.US, "%,.2f", normalOtLkr)}"),
+                CalculationRow("3b. Firststand Overtime (LKR)", "${result.firststandOtHours} hrs × (₹${result.firststandOtRate.toInt()} × $exchangeRate)", "+ LKR ${String.format(Locale.US, "%,.2f", firststandOtLkr)}"),
+                CalculationRow("3c. Helper Overtime (LKR)", "${result.helperOtHours} hrs × (₹${result.helperOtRate.toInt()} × $exchangeRate)", "+ LKR ${String.format(Locale.US, "%,.2f", helperOtLkr)}"),
+                CalculationRow("3d. Total Overtime Pay (LKR)", "3-Tier Overtime Sum (${result.totalOtHours} hrs)", "+ LKR ${String.format(Locale.US, "%,.2f", otLkr)}"),
+                CalculationRow("4. Total Gross Earnings (LKR)", "Base Salary (LKR) + Total OT (LKR)", "LKR ${String.format(Locale.US, "%,.2f", baseLkr + otLkr)}"),
+                CalculationRow("5. Total Advances Deducted (LKR)", "Worker Advances Paid in Cash / LKR", "- LKR ${String.format(Locale.US, "%,.2f", advancesLkr)}")
             )
         } else {
             listOf(
-                CalRow("1. Earned Base Salary (INR)", "(${result.presentCount} / 30) × INR ${result.monthlySalary.toInt()}", "INR ${String.format(Locale.US, "%,.2f", result.presentCount / 30.0 * result.monthlySalary)}"),
-                CalRow("2. Earned Base Salary (LKR)", "INR Base × $exchangeRate Conversion Rate", "LKR ${String.format(Locale.US, "%,.2f", baseLkr)}"),
-                CalRow("3. Overtime Pay (LKR)", "${result.totalOtHours} hrs × (OT Rate INR × $exchangeRate)", "+ LKR ${String.format(Locale.US, "%,.2f", otLkr)}"),
-                CalRow("4. Total Gross Earnings (LKR)", "Base Salary (LKR) + OT Pay (LKR)", "LKR ${String.format(Locale.US, "%,.2f", baseLkr + otLkr)}"),
-                CalRow("5. Total Advances Deducted (LKR)", "Worker Advances Paid in Cash / LKR", "- LKR ${String.format(Locale.US, "%,.2f", advancesLkr)}")
+                CalculationRow("1. Earned Base Salary (INR)", "(${result.presentCount} / 30) × INR ${result.monthlySalary.toInt()}", "INR ${String.format(Locale.US, "%,.2f", result.presentCount / 30.0 * result.monthlySalary)}"),
+                CalculationRow("2. Earned Base Salary (LKR)", "INR Base × $exchangeRate Conversion Rate", "LKR ${String.format(Locale.US, "%,.2f", baseLkr)}"),
+                CalculationRow("3. Overtime Pay (LKR)", "${result.totalOtHours} hrs × (OT Rate INR × $exchangeRate)", "+ LKR ${String.format(Locale.US, "%,.2f", otLkr)}"),
+                CalculationRow("4. Total Gross Earnings (LKR)", "Base Salary (LKR) + OT Pay (LKR)", "LKR ${String.format(Locale.US, "%,.2f", baseLkr + otLkr)}"),
+                CalculationRow("5. Total Advances Deducted (LKR)", "Worker Advances Paid in Cash / LKR", "- LKR ${String.format(Locale.US, "%,.2f", advancesLkr)}")
             )
         }
         
@@ -689,14 +682,14 @@ object PdfExportHelper {
         advances.forEach { totalAdvLkr += it.amount }
         
         advances.take(12).forEachIndexed { index, adv ->
-            val wName = workersMap[adv.workerId]?.fullName ?: "Worker #${adv.workerId}"
+            val workerName = workersMap[adv.workerId]?.fullName ?: "Worker #${adv.workerId}"
             val rowRect = RectF(40f, curY, 555f, curY + 18f)
             if (index % 2 == 1) {
                 canvas.drawRect(rowRect, rowBg)
             }
             canvas.drawRect(rowRect, borderPaint)
             
-            canvas.drawText(wName.take(24), 50f, curY + 13f, boldPaint)
+            canvas.drawText(workerName.take(24), 50f, curY + 13f, boldPaint)
             canvas.drawText(adv.date, 230f, curY + 13f, textPaint)
             // An empty note prints as "-" so the cell is not left blank.
             canvas.drawText(adv.note.ifEmpty { "-" }.take(18), 350f, curY + 13f, textPaint)
@@ -707,10 +700,10 @@ object PdfExportHelper {
         curY += 20f
         
         // Grand totals
-        val totRect = RectF(40f, curY, 555f, curY + 36f)
-        val totPaint = Paint().apply { color = Color.rgb(226, 232, 240); style = Paint.Style.FILL }
-        canvas.drawRoundRect(totRect, 6f, 6f, totPaint)
-        canvas.drawRoundRect(totRect, 6f, 6f, borderPaint)
+        val totalsRect = RectF(40f, curY, 555f, curY + 36f)
+        val totalsBoxPaint = Paint().apply { color = Color.rgb(226, 232, 240); style = Paint.Style.FILL }
+        canvas.drawRoundRect(totalsRect, 6f, 6f, totalsBoxPaint)
+        canvas.drawRoundRect(totalsRect, 6f, 6f, borderPaint)
         canvas.drawText("TOTAL SITE EXPENSES: LKR ${String.format(Locale.US, "%,.2f", totalExpLkr)}", 55f, curY + 22f, boldPaint)
         canvas.drawText("TOTAL LABOUR ADVANCES: LKR ${String.format(Locale.US, "%,.2f", totalAdvLkr)}", 300f, curY + 22f, boldPaint)
 

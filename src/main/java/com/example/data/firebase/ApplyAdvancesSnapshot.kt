@@ -6,7 +6,6 @@ import com.example.data.model.AdvanceTransaction
 import com.example.data.model.PaymentMode
 import com.google.firebase.firestore.DocumentChange
 import com.google.firebase.firestore.QuerySnapshot
-import kotlin.text.toLongOrNull
 
 internal suspend fun FirestoreSyncManager.applyAdvancesSnapshot(snapshots: QuerySnapshot) {
     // Cleared in finally, so it resets even when applying a change throws.
