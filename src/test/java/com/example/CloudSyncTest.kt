@@ -83,6 +83,8 @@ class CloudSyncTest {
         val pay = app.docAppears("payroll_settlements", "1")
         assertEquals("Ramesh Yadav", pay.getString("workerName"))
         assertEquals(calc.netPayable, pay.getDouble("netPayable")!!, 0.001)
+        // Settling pushes the advance again; a delete sent before that push lands would be undone.
+        app.waitUntil("settled advance in the cloud") { doc("advance_transactions", "1")?.getBoolean("isSettled") == true }
 
         // Deletes reach the cloud too.
         val db = app.db()
