@@ -111,7 +111,7 @@ fun AddLabourAdvanceDialog(
                     error = when {
                         worker == null -> "Choose a worker"
                         value == null || value.isNaN() || value <= 0.0 -> "Enter an amount above zero"
-                        !isValidAdvanceDate(date.trim()) -> "Enter the date as yyyy-MM-dd"
+                        !isValidDate(date.trim()) -> "Enter the date as yyyy-MM-dd"
                         else -> null
                     }
                     if (error == null && worker != null && value != null) {
@@ -130,6 +130,7 @@ fun AddLabourAdvanceDialog(
     )
 }
 
-private fun isValidAdvanceDate(s: String): Boolean =
+/** True for a real calendar date written as yyyy-MM-dd; the advance dialog and the payroll period use it. */
+internal fun isValidDate(s: String): Boolean =
     Regex("\\d{4}-\\d{2}-\\d{2}").matches(s) &&
         runCatching { SimpleDateFormat("yyyy-MM-dd", Locale.US).apply { isLenient = false }.parse(s) }.getOrNull() != null

@@ -51,15 +51,10 @@ import com.example.ui.viewmodel.MainViewModel
 import com.example.ui.viewmodel.PayrollCalculationResult
 import com.example.util.PdfExportHelper
 import kotlinx.coroutines.launch
-import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
 
 private fun payrollMoney(v: Double) = String.format(Locale.US, "₹%,.2f", v)
-
-private fun isPayrollDate(s: String): Boolean =
-    Regex("\\d{4}-\\d{2}-\\d{2}").matches(s) &&
-        runCatching { SimpleDateFormat("yyyy-MM-dd", Locale.US).apply { isLenient = false }.parse(s) }.getOrNull() != null
 
 /** First and last day of the month as yyyy-MM-dd, or null when month/year are not valid. */
 private fun monthBounds(month: String, year: String): Pair<String, String>? {
@@ -101,7 +96,7 @@ fun PayrollEngineScreen(viewModel: MainViewModel, onBack: () -> Unit) {
         } else {
             val s = customStart.trim()
             val e = customEnd.trim()
-            if (!isPayrollDate(s) || !isPayrollDate(e)) { error = "Enter dates as yyyy-MM-dd"; return null }
+            if (!isValidDate(s) || !isValidDate(e)) { error = "Enter dates as yyyy-MM-dd"; return null }
             if (s > e) { error = "Start date must not be after end date"; return null }
             s to e
         }
